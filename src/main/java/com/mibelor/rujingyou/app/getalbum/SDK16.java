@@ -1,0 +1,23 @@
+package com.mibelor.rujingyou.app.getalbum;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * 
+ * 类描述：相册SDK16
+ */
+@TargetApi(16)
+public class SDK16 {
+
+	/**
+	 * 方法描述：postOnAnimation
+	 * @param view
+	 * @param ru
+	 */
+	 public static void postOnAnimation(View view, Runnable ru) {
+        // View.postOnAnimation exists only from API 16, hence @TargetApi(16); ru runs on the next
+        // animation frame.
+        view.postOnAnimation(ru);
+	 }
+}

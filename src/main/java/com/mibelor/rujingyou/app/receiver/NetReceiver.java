@@ -1,0 +1,47 @@
+package com.mibelor.rujingyou.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.mibelor.rujingyou.app.framework.manager.NetChangeManager;
+
+/**
+ * 
+ * 类描述：网络状态变化广播接收者
+ */
+
+public class NetReceiver extends BroadcastReceiver {
+	private ConnectivityManager nm;
+	private NetworkInfo networkInfo;
+
+	/**
+	 * Both start true, so the first broadcast while connected reports no change.
+	 */
+	private boolean newStatus = true;
+	private boolean oldStatus = true;
+
+	@Override
+	public void onReceive(Context ct, Intent intent) {
+		if (intent.getAction().equals(
+				"android.net.conn.CONNECTIVITY_CHANGE")) {
+			nm = (ConnectivityManager) ct
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			networkInfo = nm.getActiveNetworkInfo();
+			// With no active network, newStatus keeps its last value and no change is reported for
+			// this broadcast.
+			if (networkInfo != null) {
+				newStatus = networkInfo.isAvailable();
+				if (newStatus != oldStatus) {
+					NetChangeManager.newInstance(ct).notifyNetChange(oldStatus,
+							newStatus);
+				}
+			}
+			// Remember the status so that only transitions are reported.
+			oldStatus = newStatus;
+		}
+	}
+
+}
