@@ -40,6 +40,7 @@ public class ItineraryBean extends BaseResponse {
     public ArrayList<ItineraryBean> services;
     public String content;//单日描述
     public String name;
+    public String mobile;
     public String type;
     public String createDate;
     public String description;
