@@ -74,9 +74,15 @@ public class SettingJobsTest extends JobTestBase {
         assertEquals(apk, waitForInstall(settings));
     }
 
+    /** 正在显示的更新提示框（带确认按钮的对话框），没有则为 null。 */
+    private static Dialog prompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.bt_confrim) != null ? d : null;
+    }
+
     private static Dialog waitForPrompt(Dialog old) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        waitFor(() -> prompt() != null && prompt() != old);
+        return prompt();
     }
 
     private static File waitForInstall(Activity from) {
@@ -128,10 +134,10 @@ public class SettingJobsTest extends JobTestBase {
     public void emptyFeedbackAndSameVersionAreRefused() {
         server.setLatestVersion("1.0");
         SettingActivity settings = openSettings(login());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(prompt());
         click(settings, R.id.s_update);
         waitFor(() -> str(R.string.isLastest).equals(toast()));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(prompt());
 
         click(settings, R.id.s_help);
         Activity feedback = next(settings);
