@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -154,6 +159,19 @@ public abstract class JobTestBase {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The texts of each row of a list (header rows left out), a row's texts joined by '|'. */
+    protected static List<String> rows(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        List<String> r = new ArrayList<>();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            r.add(texts(a.getView(i, null, list)).trim().replace('\n', '|'));
+        }
+        return r;
     }
 
     /** Logs in the seeded user through the login screen; returns the main screen it opens. */
