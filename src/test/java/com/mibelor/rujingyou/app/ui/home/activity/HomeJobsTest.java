@@ -64,6 +64,14 @@ public class HomeJobsTest extends JobTestBase {
                 "Jingzhou food, 2 days"), names(hot));
         assertTrue(hot.get(0), hot.get(0).contains("3 days / 2 nights|￥1280"));
 
+        // 目的地：打开该目的地的产品列表
+        click(main, R.id.iv_two);
+        Activity wuhan = next(main);
+        ListView list = (ListView) wuhan.findViewById(R.id.sort_xlistview);
+        waitFor(() -> !rows(list).isEmpty());
+        assertEquals("Wuhan", text(wuhan, R.id.expert_cb1));
+        assertEquals(Arrays.asList("Wuhan in a day", "Best of Hubei, 8 days"), names(rows(list)));
+
         // 轮播图：带产品的打开详情，不带的在网页中打开
         ViewPager banners = (ViewPager) main.findViewById(R.id.subViewPager);
         List<String> opened = new ArrayList<>();
@@ -88,7 +96,13 @@ public class HomeJobsTest extends JobTestBase {
         Activity city = next(main);
         ListView right = (ListView) city.findViewById(R.id.lv_right);
         waitFor(() -> right.getAdapter() != null && !rows(right).isEmpty());
-        assertEquals(Arrays.asList("China", "Russia", "Kazakhstan"), rows((ListView) city.findViewById(R.id.lv_left)));
+        ListView left = (ListView) city.findViewById(R.id.lv_left);
+        assertEquals(Arrays.asList("China", "Russia", "Kazakhstan"), rows(left));
+        assertEquals(Arrays.asList("Wuhan", "Jingzhou", "Beijing", "Shanghai"), rows(right));
+        // 左边选国家，右边显示该国的出发城市
+        left.performItemClick(null, left.getHeaderViewsCount() + 1, 0);
+        assertEquals(Arrays.asList("Moscow", "Saint Petersburg"), rows(right));
+        left.performItemClick(null, left.getHeaderViewsCount(), 0);
         assertEquals(Arrays.asList("Wuhan", "Jingzhou", "Beijing", "Shanghai"), rows(right));
 
         right.performItemClick(null, right.getHeaderViewsCount() + 1, 0);
