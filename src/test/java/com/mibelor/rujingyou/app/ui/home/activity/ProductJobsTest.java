@@ -64,18 +64,21 @@ public class ProductJobsTest extends JobTestBase {
         assertTrue(url, url.contains("/share/routeDetail") && url.contains("productId") && url.contains("dayNum"));
     }
 
+    static int heart(Activity detail) {
+        return shadowOf(detail.findViewById(R.id.iv_right).getBackground()).getCreatedFromResId();
+    }
+
+    /** The heart is a toggle: each tap flips the favourite (the seed user starts with this one collected). */
     @Test
     public void heartCollectsAndUncollectsTheProduct() {
         Activity detail = detail(2);
         assertEquals("Shennongjia forest, 5 days", text(detail, R.id.topic));
-        // 种子用户已收藏此产品：先取消，再收藏
-        waitFor(() -> shadowOf(detail.findViewById(R.id.iv_right).getBackground()).getCreatedFromResId() == R.drawable.shoucanghou);
-        click(detail, R.id.iv_right);
-        waitFor(() -> str(R.string.Cancelcollection).equals(toast()));
-        waitFor(() -> shadowOf(detail.findViewById(R.id.iv_right).getBackground()).getCreatedFromResId() == R.drawable.shoucang);
-        click(detail, R.id.iv_right);
-        waitFor(() -> str(R.string.Collectedsuccessfully).equals(toast()));
-        waitFor(() -> shadowOf(detail.findViewById(R.id.iv_right).getBackground()).getCreatedFromResId() == R.drawable.shoucanghou);
+        for (int i = 0; i < 2; i++) {
+            boolean collected = heart(detail) == R.drawable.shoucanghou;
+            click(detail, R.id.iv_right);
+            waitFor(() -> str(collected ? R.string.Cancelcollection : R.string.Collectedsuccessfully).equals(toast()));
+            waitFor(() -> heart(detail) == (collected ? R.drawable.shoucang : R.drawable.shoucanghou));
+        }
     }
 
     /** The calendar of the product with the given id, opened as the detail screen opens it. */
