@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
 import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.framework.spfs.SharedPrefHelper;
+import com.mibelor.rujingyou.app.receiver.CommonReceiver;
 import com.mibelor.rujingyou.app.ui.login.activity.LoginActivity;
 import com.mibelor.rujingyou.app.ui.main.activity.MainActivity;
+import com.mibelor.rujingyou.app.ui.setting.adapter.ChangeLanguageAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +56,8 @@ public abstract class JobTestBase {
         SoftApplication.imgUrl = SoftApplication.softApplication.getAppInfo().serverAddress;
         setStatic(SharedPrefHelper.class, "sharedPrefHelper", null);
         setStatic(RequestMaker.class, "requestMaker", null);
+        setStatic(CommonReceiver.class, "mReceiver", null);
+        ChangeLanguageAdapter.setPosition(-1);
         SoftApplication.unDestroyActivityList.clear();
         SoftApplication.isLogin = false;
     }
