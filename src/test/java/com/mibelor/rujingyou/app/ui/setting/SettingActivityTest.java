@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,9 +32,11 @@ public class SettingActivityTest extends JobTestBase {
     @Test
     public void languageSwitchRecreatesScreensInThatLocale() {
         launch(LoginActivity.class, null);
+        // on first install the login screen picks the system language (English here) once and recreates itself
+        waitFor(() -> "en_US".equals(SharedPrefHelper.getInstance().getLanguage()));
         LoginActivity login = current(LoginActivity.class);
         LinearLayout flags = (LinearLayout) login.findViewById(R.id.ln_language);
-        waitFor(() -> flags.getChildCount() == 3);
+        waitFor(() -> flags.getChildCount() == 3 && ((ImageView) flags.getChildAt(0)).getDrawable() != null);
         flags.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, flags.getChildAt(2).getVisibility());
         int ru = 1;
@@ -47,6 +50,7 @@ public class SettingActivityTest extends JobTestBase {
         assertTrue(texts(current(LoginActivity.class).getWindow().getDecorView()).contains("Войти"));
 
         Activity setting = openSettings(login());
+        assertEquals("ru_RU", server.user(PHONE).getString("languageCode"));
         click(setting, R.id.s_changelanguage);
         Activity change = next(setting);
         ListView list = (ListView) change.findViewById(R.id.xListView);
