@@ -193,7 +193,7 @@ final class AccountApi {
         return Call.reply("修改成功").fluentPut("customer", profile(c.user));
     }
 
-    /** App 发送 nickname（小写 n），资料里读 nickName。 */
+    /** 修改昵称（nickName）与性别（M/F）。 */
     private JSONObject editName(Call c) {
         String gender = c.str("gender");
         if (!gender.isEmpty()) {
@@ -202,7 +202,7 @@ final class AccountApi {
             }
             c.user.put("gender", gender);
         }
-        return edit(c, "nickname", "nickName", "昵称不能为空");
+        return edit(c, "nickName", "nickName", "昵称不能为空");
     }
 
     private JSONObject editPwd(Call c) {

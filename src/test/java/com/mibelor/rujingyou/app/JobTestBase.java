@@ -114,6 +114,12 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Hands the result of a finished child (started for a result) back to the activity that started it. */
+    protected static void back(Activity from, Activity child) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     protected static String nextStartedName(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();

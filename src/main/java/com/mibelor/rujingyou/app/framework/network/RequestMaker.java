@@ -871,7 +871,7 @@ public class RequestMaker {
 		try {
 			JSONObject jsonOB = new JSONObject();
 			jsonOB.put("uid", uid);
-			jsonOB.put("nickname", nickname);
+			jsonOB.put("nickName", nickname);
 			jsonOB.put("gender", gender);
 			jsonOB.put("languageCode", languageCode);
 			String info = jsonOB.toJSONString();
