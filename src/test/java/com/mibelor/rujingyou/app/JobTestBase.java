@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
@@ -118,6 +119,16 @@ public abstract class JobTestBase {
     protected static void back(Activity from, Activity child) {
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps row `position` of a list (as the list counts it, headers included). */
+    protected static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    protected static void longClickRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position,
+                list.getItemIdAtPosition(position));
     }
 
     protected static String nextStartedName(Activity from) {

@@ -1,0 +1,94 @@
+package com.mibelor.rujingyou.app.ui.mine.activity;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibelor.rujingyou.app.JobTestBase;
+import com.mibelor.rujingyou.app.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J25 travellers: list, add with a card type, detail, edit, delete; the add screen's own checks. */
+public class TouristActivityTest extends JobTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void fill(Activity a, String surname, String name, String number, String mobile) {
+        type(a, R.id.tv_en_xing, surname);
+        type(a, R.id.tv_en_name, name);
+        type(a, R.id.tv_huzhaohao, number);
+        type(a, R.id.tv_mobile, mobile);
+    }
+
+    @Test
+    public void addsShowsEditsAndDeletesATraveller() {
+        login();
+        TouristActivity tourists = launch(TouristActivity.class, null);
+        ListView list = (ListView) tourists.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("王小明"));
+
+        click(tourists, R.id.tv_right);
+        Activity add = next(tourists);
+        waitFor(() -> text(add, R.id.tv2).equals(str(R.string.shenfenzhneg)));
+        click(add, R.id.rl_selecttype);
+        Activity cards = next(add);
+        ListView cardList = (ListView) cards.findViewById(R.id.xListView);
+        waitFor(() -> cardList.getAdapter().getCount() == 3 + 2);
+        String passport = texts(cardList.getAdapter().getView(2, null, cardList)).trim();
+        clickRow(cardList, 2);
+        assertTrue(cards.isFinishing());
+        back(add, cards);
+        assertEquals(passport, text(add, R.id.tv2));
+        fill(add, "Smith", "Anna", "E1234567", "+447700900123");
+        click(add, R.id.cb_checkbox_child);
+        click(add, R.id.tv_right);
+        waitFor(add::isFinishing);
+        back(tourists, add);
+        waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+
+        clickRow(list, 4);
+        Activity detail = next(tourists);
+        waitFor(() -> text(detail, R.id.tv_en_xing).equals("Smith"));
+        assertEquals(passport, text(detail, R.id.tv2));
+        assertTrue(((CheckBox) detail.findViewById(R.id.cb_checkbox_child)).isChecked());
+        click(detail, R.id.tv_right);
+        Activity edit = next(detail);
+        type(edit, R.id.tv_mobile, "+447700900999");
+        click(edit, R.id.tv_right);
+        waitFor(edit::isFinishing);
+        back(detail, edit);
+        waitFor(() -> text(detail, R.id.tv_mobile).equals("+447700900999"));
+
+        click(detail, R.id.bt_delete);
+        waitFor(detail::isFinishing);
+        back(tourists, detail);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+    }
+
+    @Test
+    public void addScreenRefusesATravellerWithoutSurnameOrWithABadIdCard() {
+        login();
+        TouristAddActivity add = launch(TouristAddActivity.class, null);
+        waitFor(() -> text(add, R.id.tv2).equals(str(R.string.shenfenzhneg)));
+        fill(add, "", "Anna", "E1234567", "+447700900123");
+        click(add, R.id.tv_right);
+        assertEquals(str(R.string.enxingnotnull), toast());
+        fill(add, "Smith", "Anna", "123", "+447700900123");
+        click(add, R.id.tv_right);
+        assertEquals(str(R.string.idcarderror), toast());
+        fill(add, "Smith", "Anna", "420100199001011233", "447700900123");
+        click(add, R.id.tv_right);
+        assertEquals(str(R.string.phoneInput), toast());
+        settle();
+        assertFalse(add.isFinishing());
+    }
+}
