@@ -1,0 +1,43 @@
+package com.mibelor.rujingyou.app.ui.mine.activity;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibelor.rujingyou.app.JobTestBase;
+import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** J27 messages: the list, the detail marks a message read, a long press deletes one. */
+public class MsgActivityTest extends JobTestBase {
+
+    @Test
+    public void showsMessageDetailMarksItReadAndDeletes() {
+        login();
+        MsgActivity msgs = launch(MsgActivity.class, null);
+        ListView list = (ListView) msgs.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        DataListBean first = (DataListBean) list.getAdapter().getItem(1);
+        assertEquals("n", first.isRead);
+
+        clickRow(list, 1);
+        Activity detail = next(msgs);
+        assertEquals(first.content, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(first.sendDate.substring(0, 10), ((TextView) detail.findViewById(R.id.tv_detail_time)).getText().toString());
+        settle();
+        msgs.onRefresh();
+        waitFor(() -> "y".equals(((DataListBean) list.getAdapter().getItem(1)).isRead));
+
+        longClickRow(list, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confrim).performClick();
+        waitFor(() -> str(R.string.deletesuccess).equals(toast()));
+        msgs.onRefresh();
+        settle();
+        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+    }
+}
