@@ -1,21 +1,26 @@
 package com.mibelor.rujingyou.app.ui.mine.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.choosepic.ChoosePicActivity;
-import com.mibelor.rujingyou.app.choosepic.MyAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -36,8 +41,11 @@ public class BaseInfoActivityTest extends JobTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static Activity main;
+
+    /** Logs in, opens the mine tab and from it the base info screen. */
     private static BaseInfoActivity baseInfo() {
-        Activity main = login();
+        main = login();
         ((ViewPager) main.findViewById(R.id.m_viewPager)).setCurrentItem(3, false);
         waitFor(() -> main.findViewById(R.id.rl_baseinfo) != null
                 && !text(main, R.id.tv_name).equals(server.user(PHONE).getString("realName")));
@@ -53,15 +61,27 @@ public class BaseInfoActivityTest extends JobTestBase {
         BaseInfoActivity info = baseInfo();
         assertEquals(server.user(PHONE).getString("email"), text(info, R.id.tv_email));
 
+        // 相册里有一张图片；选择页点它后以 RESULT_OK 返回
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "head.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = info.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        byte[] bytes = jpg.toByteArray();
+        Cursor row = info.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File pic = new File(row.getString(0));
+        row.close();
+        pic.getParentFile().mkdirs();
+        Files.write(pic.toPath(), bytes);
         click(info, R.id.header_person_image);
-        assertEquals(ChoosePicActivity.class.getName(), nextStartedName(info));
-        // 相册里选中一张图片，选择页以 RESULT_OK 返回
-        File pic = File.createTempFile("head", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", pic);
-        byte[] bytes = Files.readAllBytes(pic.toPath());
-        MyAdapter.mSelectedImage.clear();
-        MyAdapter.mSelectedImage.add(pic.getPath());
-        shadowOf(info).receiveResult(shadowOf(info).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Activity chooser = next(info);
+        assertTrue(chooser instanceof ChoosePicActivity);
+        GridView grid = (GridView) chooser.findViewById(R.id.gv_pics);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(chooser.isFinishing());
+        back(info, chooser);
 
         waitFor(() -> str(R.string.Revisedsuccessfully).equals(toast()));
         String portrait = server.user(PHONE).getString("portrait");
@@ -112,6 +132,10 @@ public class BaseInfoActivityTest extends JobTestBase {
         back(info, mobile);
         waitFor(() -> text(info, R.id.tv_email).equals("trip@example.org")
                 && text(info, R.id.yuzhuang_mobile).equals("+8613911112222"));
+        // 返回时“我的”页重新读取资料
+        click(info, R.id.iv_back);
+        back(main, info);
+        waitFor(() -> text(main, R.id.tv_name).equals("旅行者"));
 
         click(info, R.id.rl_safe);
         Activity safe = next(info);
