@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** J27 messages: the list, the detail marks a message read, a long press deletes one. */
 public class MsgActivityTest extends JobTestBase {
@@ -21,23 +22,29 @@ public class MsgActivityTest extends JobTestBase {
         login();
         MsgActivity msgs = launch(MsgActivity.class, null);
         ListView list = (ListView) msgs.findViewById(R.id.xListView);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
-        DataListBean first = (DataListBean) list.getAdapter().getItem(1);
-        assertEquals("n", first.isRead);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        int row = 1;
+        while (!"n".equals(((DataListBean) list.getAdapter().getItem(row)).isRead)) {
+            row++;
+        }
+        DataListBean first = (DataListBean) list.getAdapter().getItem(row);
 
-        clickRow(list, 1);
+        clickRow(list, row);
         Activity detail = next(msgs);
         assertEquals(first.content, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(first.sendDate.substring(0, 10), ((TextView) detail.findViewById(R.id.tv_detail_time)).getText().toString());
         settle();
         msgs.onRefresh();
-        waitFor(() -> "y".equals(((DataListBean) list.getAdapter().getItem(1)).isRead));
+        int read = row;
+        waitFor(() -> "y".equals(((DataListBean) list.getAdapter().getItem(read)).isRead));
 
-        longClickRow(list, 3);
+        longClickRow(list, read);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confrim).performClick();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
-        msgs.onRefresh();
-        settle();
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        ListView again = (ListView) launch(MsgActivity.class, null).findViewById(R.id.xListView);
+        waitFor(() -> again.getAdapter().getCount() > 2);
+        for (int i = 1; i < again.getAdapter().getCount() - 1; i++) {
+            assertNotEquals(first.id, ((DataListBean) again.getAdapter().getItem(i)).id);
+        }
     }
 }

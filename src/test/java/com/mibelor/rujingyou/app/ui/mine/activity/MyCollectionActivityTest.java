@@ -1,16 +1,19 @@
 package com.mibelor.rujingyou.app.ui.mine.activity;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.ui.home.activity.HomeDetailActivity;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,20 +25,24 @@ public class MyCollectionActivityTest extends JobTestBase {
         login();
         MyCollectionActivity collection = launch(MyCollectionActivity.class, null);
         ListView list = (ListView) collection.findViewById(R.id.xListView);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
-        assertTrue(texts(list.getAdapter().getView(3, null, list)).contains("￥"));
+        // 种子数据：收藏 2 条、足迹 1 条（其他测试可能再收藏）
+        waitFor(() -> list.getAdapter().getCount() >= 3 + 2);
+        int last = list.getAdapter().getCount() - 2;
+        DataListBean footprint = (DataListBean) list.getAdapter().getItem(last);
+        assertEquals("2", footprint.type);
+        assertTrue(texts(list.getAdapter().getView(last, null, list)).contains(footprint.productName));
 
         clickRow(list, 1);
-        android.content.Intent open = shadowOf(collection).getNextStartedActivity();
+        Intent open = shadowOf(collection).getNextStartedActivity();
         assertEquals(HomeDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("4", ((ProductHotListBean) open.getSerializableExtra("bean")).id);
+        assertEquals(((DataListBean) list.getAdapter().getItem(1)).productId, ((ProductHotListBean) open.getSerializableExtra("bean")).id);
 
-        longClickRow(list, 3);
+        longClickRow(list, last);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confrim).performClick();
-        assertEquals(2 + 2, list.getAdapter().getCount());
+        assertEquals(last + 1, list.getAdapter().getCount());
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
-        collection.onRefresh();
-        settle();
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        ListView again = (ListView) launch(MyCollectionActivity.class, null).findViewById(R.id.xListView);
+        waitFor(() -> again.getAdapter().getCount() == last + 1);
+        assertFalse("2".equals(((DataListBean) again.getAdapter().getItem(last - 1)).type));
     }
 }

@@ -33,7 +33,8 @@ public class TouristActivityTest extends JobTestBase {
         login();
         TouristActivity tourists = launch(TouristActivity.class, null);
         ListView list = (ListView) tourists.findViewById(R.id.xListView);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        waitFor(() -> list.getAdapter().getCount() >= 3 + 2);
+        int n = list.getAdapter().getCount();
         assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("王小明"));
 
         click(tourists, R.id.tv_right);
@@ -53,9 +54,9 @@ public class TouristActivityTest extends JobTestBase {
         click(add, R.id.tv_right);
         waitFor(add::isFinishing);
         back(tourists, add);
-        waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+        waitFor(() -> list.getAdapter().getCount() == n + 1);
 
-        clickRow(list, 4);
+        clickRow(list, n - 1);
         Activity detail = next(tourists);
         waitFor(() -> text(detail, R.id.tv_en_xing).equals("Smith"));
         assertEquals(passport, text(detail, R.id.tv2));
@@ -71,7 +72,7 @@ public class TouristActivityTest extends JobTestBase {
         click(detail, R.id.bt_delete);
         waitFor(detail::isFinishing);
         back(tourists, detail);
-        waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+        waitFor(() -> list.getAdapter().getCount() == n);
     }
 
     @Test
