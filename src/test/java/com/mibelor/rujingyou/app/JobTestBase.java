@@ -9,6 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
@@ -121,6 +122,22 @@ public abstract class JobTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Hands the result of a finished child (started for a result) back to the activity that started it. */
+    protected static void back(Activity from, Activity child) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps row `position` of a list (as the list counts it, headers included). */
+    protected static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    protected static void longClickRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position,
+                list.getItemIdAtPosition(position));
     }
 
     protected static String nextStartedName(Activity from) {

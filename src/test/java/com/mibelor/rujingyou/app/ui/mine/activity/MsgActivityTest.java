@@ -1,0 +1,50 @@
+package com.mibelor.rujingyou.app.ui.mine.activity;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibelor.rujingyou.app.JobTestBase;
+import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** J27 messages: the list, the detail marks a message read, a long press deletes one. */
+public class MsgActivityTest extends JobTestBase {
+
+    @Test
+    public void showsMessageDetailMarksItReadAndDeletes() {
+        login();
+        MsgActivity msgs = launch(MsgActivity.class, null);
+        ListView list = (ListView) msgs.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        int row = 1;
+        while (!"n".equals(((DataListBean) list.getAdapter().getItem(row)).isRead)) {
+            row++;
+        }
+        DataListBean first = (DataListBean) list.getAdapter().getItem(row);
+
+        clickRow(list, row);
+        Activity detail = next(msgs);
+        assertEquals(first.content, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(first.sendDate.substring(0, 10), ((TextView) detail.findViewById(R.id.tv_detail_time)).getText().toString());
+        settle();
+        msgs.onRefresh();
+        int read = row;
+        waitFor(() -> "y".equals(((DataListBean) list.getAdapter().getItem(read)).isRead));
+
+        longClickRow(list, read);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confrim).performClick();
+        waitFor(() -> str(R.string.deletesuccess).equals(toast()));
+        ListView again = (ListView) launch(MsgActivity.class, null).findViewById(R.id.xListView);
+        waitFor(() -> again.getAdapter().getCount() > 2);
+        for (int i = 1; i < again.getAdapter().getCount() - 1; i++) {
+            assertNotEquals(first.id, ((DataListBean) again.getAdapter().getItem(i)).id);
+        }
+    }
+}
