@@ -42,7 +42,8 @@ public class BackendServer {
     static final String EXPIRED = "登陆过期,请重新登陆";
     /** 不带 sign 的接口，其余都要校验签名。 */
     private static final Set<String> UNSIGNED = Set.of("/customer/login", "/customer/getcaptcha", "/customer/register",
-            "/customer/getBackPwdCapacha", "/customer/getBackPwd", "/customer/setNewPwd", "/language/selectLanguageList");
+            "/customer/getBackPwdCapacha", "/customer/getBackPwd", "/customer/setNewPwd", "/language/selectLanguageList",
+            "/order/payNotify");
 
     private final Store store;
     private final Map<String, Call.Handler> routes = new HashMap<>();

@@ -45,6 +45,7 @@ final class TripApi {
         r.put("/order/alipaySignData", this::alipay);
         r.put("/order/tenpaySignData", this::wechat);
         r.put("/order/upOrderStatus", this::paid);
+        r.put("/order/payNotify", this::payNotify);
         r.put("/order/myOrder", this::myOrders);
         r.put("/order/orderDetail", this::orderDetail);
         r.put("/order/delOrder", c -> {
@@ -156,10 +157,15 @@ final class TripApi {
         return c.t(s.product(order.getString("productId")).get("productName"));
     }
 
+    /** 支付平台到账后回调的地址（支付替身在已支付时调用），info 里带订单号。 */
+    private static String notifyUrl(JSONObject o, Call c) {
+        return c.base + BackendServer.API + "/order/payNotify?info=%7B%22orderNo%22%3A%22" + o.getString("orderNo") + "%22%7D";
+    }
+
     private JSONObject alipay(Call c) {
         JSONObject o = unpaid(c);
         String link = "partner=\"2088000000000000\"&out_trade_no=\"" + o.getString("orderNo") + "\"&subject=\"" + subject(o, c)
-                + "\"&total_fee=\"" + o.getString("orderMoney") + "\"&payment_type=\"1\"";
+                + "\"&total_fee=\"" + o.getString("orderMoney") + "\"&notify_url=\"" + notifyUrl(o, c) + "\"&payment_type=\"1\"";
         return Call.reply().fluentPut("payLink", link + "&sign=\"" + Store.md5(link) + "\"&sign_type=\"MD5\"");
     }
 
@@ -169,7 +175,7 @@ final class TripApi {
                 .fluentPut("prepayid", "wx" + o.getString("orderNo")).fluentPut("package", "Sign=WXPay")
                 .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
                 .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                .fluentPut("total_fee", o.getString("orderMoney"));
+                .fluentPut("total_fee", o.getString("orderMoney")).fluentPut("notify_url", notifyUrl(o, c));
         return Call.reply().fluentPut("jsParam", p.fluentPut("sign", Store.md5(p.toJSONString()).toUpperCase()).toJSONString());
     }
 
@@ -181,6 +187,16 @@ final class TripApi {
         }
         o.fluentPut("payStatus", "1").fluentPut("payType", "1").fluentPut("payTime", Store.now());
         s.message(c.uid(), "您的订单 " + o.getString("orderNo") + " 已支付成功。");
+        return Call.reply("支付成功");
+    }
+
+    /** 到账通知（免签名）：待支付订单变为在线支付已付。 */
+    private JSONObject payNotify(Call c) {
+        String no = c.need("orderNo", "缺少订单号");
+        JSONObject o = s.orders.stream().filter(x -> no.equals(x.getString("orderNo")) && "0".equals(x.getString("payStatus")))
+                .findFirst().orElseThrow(() -> new Call.Fail("订单不存在或已支付"));
+        o.fluentPut("payStatus", "1").fluentPut("payType", "1").fluentPut("payTime", Store.now());
+        s.message(o.getString("customerId"), "您的订单 " + no + " 已支付成功。");
         return Call.reply("支付成功");
     }
 

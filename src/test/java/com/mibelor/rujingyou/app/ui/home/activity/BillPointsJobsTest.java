@@ -1,0 +1,131 @@
+package com.mibelor.rujingyou.app.ui.home.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibelor.rujingyou.app.JobTestBase;
+import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.getalbum.util.AlbumHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17/J18: upload a bill with pictures, its records; points, exchange and the exchange log. */
+public class BillPointsJobsTest extends JobTestBase {
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confrim).performClick();
+    }
+
+    /** One photo in the device's media store, as the album screen reads it. */
+    private static void photoInMediaStore() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+        cursor.setResults(new Object[][]{{photo.getPath(), "1", "Camera"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        Field helper = AlbumHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @Test
+    public void uploadBillWithPicturesThenDeleteItsRecord() throws Exception {
+        login();
+        photoInMediaStore();
+        UploadBillActivity upload = launch(UploadBillActivity.class, null);
+        waitFor(() -> ((TextView) upload.findViewById(R.id.rule)).getText().length() > 0);
+
+        GridView grid = (GridView) upload.findViewById(R.id.noScrollgridview);
+        shadowOf(grid).performItemClick(0);
+        Activity album = next(upload);
+        GridView photos = (GridView) album.findViewById(R.id.myGrid);
+        settle();
+        photos.getChildAt(1).findViewById(R.id.cb_choice).performClick();
+        shadowOf(photos).performItemClick(0);
+        Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        click(album, R.id.tv_right);
+        assertTrue(album.isFinishing());
+
+        settle();
+        shadowOf(grid).performItemClick(0);
+        Activity gallery = next(upload);
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.tv_index)).getText().toString());
+        click(gallery, R.id.tv_right);
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tv_index)).getText().toString());
+
+        type(upload, R.id.et_money, "123");
+        click(upload, R.id.tv_usedtime);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(upload, R.id.bt_commit);
+        waitFor(() -> upload.isFinishing());
+        assertEquals(str(R.string.commitsuccess), toast());
+
+        CommitRecordActivity records = launch(CommitRecordActivity.class, null);
+        ListView list = (ListView) records.findViewById(R.id.xListView);
+        waitFor(() -> texts(list).contains("123\n"));
+        assertTrue(texts(list.getChildAt(1)).contains(str(R.string.checking)));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        confirmDialog();
+        waitFor(() -> str(R.string.deletesuccess).equals(toast()));
+        assertFalse(texts(list).contains("123\n"));
+    }
+
+    @Test
+    public void exchangePointsThenDeleteTheLogRow() {
+        login();
+        JiFenActivity points = launch(JiFenActivity.class, null);
+        JiFenActivity stale = launch(JiFenActivity.class, null);
+        TextView balance = (TextView) points.findViewById(R.id.keyong_jifen);
+        waitFor(() -> balance.getText().length() > 0 && ((TextView) stale.findViewById(R.id.keyong_jifen)).getText().length() > 0);
+        String had = balance.getText().toString();
+
+        click(points, R.id.tv_toexchange);
+        confirmDialog();
+        waitFor(() -> balance.getText().toString().equals("0"));
+        assertEquals(str(R.string.TheconversionadministratorhasreceivedyourconversionrequestPleasewaitfortheauditresult), toast());
+        // 余额为 0 时本页不再兑换；仍显示旧余额的页面去兑换，服务器拒绝
+        click(points, R.id.tv_toexchange);
+        assertEquals(str(R.string.recentgrade), toast());
+        click(stale, R.id.tv_toexchange);
+        confirmDialog();
+        waitFor(() -> !toast().equals(str(R.string.recentgrade)));
+        assertEquals("积分不足", toast());
+
+        click(points, R.id.tv_detail);
+        Activity log = next(points);
+        ListView list = (ListView) log.findViewById(R.id.xListView);
+        waitFor(() -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("-" + had + ".00"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        confirmDialog();
+        waitFor(() -> str(R.string.deletesuccess).equals(toast()));
+        assertFalse(texts(list).contains("-" + had + ".00"));
+    }
+}

@@ -1,0 +1,167 @@
+package com.mibelor.rujingyou.app.ui.home.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mibelor.rujingyou.app.JobTestBase;
+import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import payment.PayStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14-J16: book with travellers, pay through the payment stand-in, and the order list by status. */
+public class OrderJobsTest extends JobTestBase {
+
+    @After
+    public void unpaid() {
+        PayStandIn.paid = false;
+    }
+
+    /** Product 3 from its detail screen: tomorrow, one adult and one child, both seeded travellers; returns the pay screen. */
+    private static PayActivity book() {
+        ProductHotListBean product = new ProductHotListBean();
+        product.id = "3";
+        HomeDetailActivity detail = launch(HomeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("bean", product));
+        settle();
+        click(detail, R.id.ll_selectdate);
+        Intent toDate = shadowOf(detail).peekNextStartedActivity();
+        Activity date = next(detail);
+        String day = LocalDate.now().plusDays(1).toString();
+        waitFor(() -> date.findViewById(R.id.calendar).findViewWithTag(day) != null);
+        date.findViewById(R.id.calendar).findViewWithTag(day).performClick();
+        click(date, R.id.tv_add2);
+        click(date, R.id.bt_sure);
+        shadowOf(detail).receiveResult(toDate, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+        click(detail, R.id.bt_order);
+        PayActivity pay = (PayActivity) next(detail);
+        click(pay, R.id.rl_add);
+        Intent toTourists = shadowOf(pay).peekNextStartedActivity();
+        Activity select = next(pay);
+        ListView list = (ListView) select.findViewById(R.id.xListView);
+        waitFor(() -> texts(list).contains("小红"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String row = texts(list.getChildAt(i));
+            if (row.contains("王小明") || row.contains("王小红")) {
+                list.getChildAt(i).findViewById(R.id.cb_checkbox).performClick();
+            }
+        }
+        click(select, R.id.bt_confrim);
+        shadowOf(pay).receiveResult(toTourists, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        return pay;
+    }
+
+    private static ListView tab(Activity orders, int flag) {
+        Fragment f = ((MyOrderActivity) orders).getSupportFragmentManager().getFragments().get(flag);
+        return (ListView) f.getView().findViewById(R.id.xListView);
+    }
+
+    /** The row of the list showing the order number, or null. */
+    private static View row(ListView list, String orderNo) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView no = (TextView) list.getChildAt(i).findViewById(R.id.tv_bianhao);
+            if (no != null && no.getText().toString().equals(orderNo)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String firstOrderNo(ListView list) {
+        waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.tv_bianhao) != null);
+        return ((TextView) list.getChildAt(1).findViewById(R.id.tv_bianhao)).getText().toString();
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_confrim).performClick();
+    }
+
+    @Test
+    public void placeOrderWithTravellers() {
+        Activity main = login();
+        PayActivity pay = book();
+        waitFor(() -> texts(pay.findViewById(R.id.listview)).contains("小红"));
+        click(pay, R.id.bt_pay);
+        waitFor(() -> pay.isFinishing());
+        assertEquals(str(R.string.payfail), toast());
+
+        Activity orders = next(main);
+        ListView unpaid = tab(orders, 0);
+        waitFor(() -> texts(unpaid).contains(str(R.string.payatonce)));
+        View row = unpaid.getChildAt(1);
+        assertTrue(texts(row).contains("￥" + (360 + 180 + (LocalDate.now().plusDays(1).getDayOfWeek().getValue() > 5 ? 60 : 0)) + ".0"));
+    }
+
+    @Test
+    public void payAgainFromTheListByWechat() {
+        Activity main = login();
+        PayActivity first = book();
+        click(first, R.id.bt_pay);
+        waitFor(() -> first.isFinishing());
+        Activity orders = next(main);
+        String orderNo = firstOrderNo(tab(orders, 0));
+
+        row(tab(orders, 0), orderNo).findViewById(R.id.bt_pay).performClick();
+        PayActivity pay = (PayActivity) next(orders);
+        click(pay, R.id.re_weixin);
+        PayStandIn.paid = true;
+        click(pay, R.id.bt_pay);
+        waitFor(() -> pay.isFinishing());
+
+        Activity paidOrders = next(main);
+        ListView paid = tab(paidOrders, 1);
+        waitFor(() -> row(paid, orderNo) != null);
+        assertTrue(texts(row(paid, orderNo)).contains(str(R.string.relayback)));
+    }
+
+    @Test
+    public void orderDetailRefundAndDelete() {
+        Activity main = login();
+        PayStandIn.paid = true;
+        PayActivity pay = book();
+        click(pay, R.id.bt_pay);
+        waitFor(() -> pay.isFinishing());
+        Activity orders = next(main);
+        ListView paid = tab(orders, 1);
+        String orderNo = firstOrderNo(paid);
+
+        paid.performItemClick(row(paid, orderNo), 1, 0);
+        Activity detail = next(orders);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("小红"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(str(R.string.touristpayed)));
+
+        row(paid, orderNo).findViewById(R.id.bt_pay).performClick();
+        confirmDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.known)));
+        confirmDialog();
+        waitFor(() -> row(paid, orderNo) == null);
+        ListView refunds = tab(orders, 3);
+        ((MyOrderActivity) orders).findViewById(R.id.rb_four).performClick();
+        waitFor(() -> row(refunds, orderNo) != null);
+        assertTrue(texts(row(refunds, orderNo)).contains(str(R.string.backchecking)));
+
+        refunds.getOnItemLongClickListener().onItemLongClick(refunds, row(refunds, orderNo), 1, 0);
+        confirmDialog();
+        waitFor(() -> str(R.string.deletesuccess).equals(toast()));
+        assertFalse(texts(refunds).contains(orderNo));
+    }
+}
