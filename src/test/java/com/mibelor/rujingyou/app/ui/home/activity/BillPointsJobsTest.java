@@ -2,8 +2,11 @@ package com.mibelor.rujingyou.app.ui.home.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -16,14 +19,13 @@ import com.mibelor.rujingyou.app.getalbum.util.AlbumHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,15 +41,19 @@ public class BillPointsJobsTest extends JobTestBase {
 
     /** One photo in the device's media store, as the album screen reads it. */
     private static void photoInMediaStore() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "bill.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        c.close();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-        cursor.setResults(new Object[][]{{photo.getPath(), "1", "Camera"}});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
         Field helper = AlbumHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
@@ -84,6 +90,7 @@ public class BillPointsJobsTest extends JobTestBase {
         type(upload, R.id.et_money, "123");
         click(upload, R.id.tv_usedtime);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) upload.findViewById(R.id.tv_usedtime)).getText().length() > 0);
         click(upload, R.id.bt_commit);
         waitFor(() -> upload.isFinishing());
         assertEquals(str(R.string.commitsuccess), toast());
@@ -96,6 +103,19 @@ public class BillPointsJobsTest extends JobTestBase {
         confirmDialog();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
         assertFalse(texts(list).contains("123\n"));
+    }
+
+    @Test
+    public void uploadRefusedWithoutPriceOrUseTime() {
+        login();
+        UploadBillActivity upload = launch(UploadBillActivity.class, null);
+        click(upload, R.id.bt_commit);
+        assertEquals(str(R.string.inputprice), toast());
+        type(upload, R.id.et_money, "50");
+        click(upload, R.id.bt_commit);
+        assertEquals(str(R.string.inputusetime), toast());
+        settle();
+        assertFalse(upload.isFinishing());
     }
 
     @Test

@@ -95,6 +95,37 @@ public class OrderJobsTest extends JobTestBase {
         dialog.findViewById(R.id.bt_confrim).performClick();
     }
 
+    /** Seeded order number: RJY + start date + id. */
+    private static String seeded(String id, int startInDays) {
+        return "RJY" + LocalDate.now().plusDays(startInDays).toString().replace("-", "") + id;
+    }
+
+    @Test
+    public void ordersListedUnderTheirStatus() {
+        Activity main = login();
+        PayActivity noTravellers = launch(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("payMoney", "360.0").putExtra("str1", "1").putExtra("str2", "0"));
+        click(noTravellers, R.id.bt_pay);
+        assertEquals(str(R.string.Theaccompaniedtouristsarenotinconsistencewiththetripnumber), toast());
+
+        Activity orders = launch(MyOrderActivity.class, null);
+        String[] byTab = {seeded("23", 5), seeded("22", 10), seeded("24", -40), seeded("25", 15)};
+        String[] button = {str(R.string.payatonce), str(R.string.relayback), null, str(R.string.backed)};
+        int[] radio = {R.id.rb_one, R.id.rb_two, R.id.rb_three, R.id.rb_four};
+        for (int t = 0; t < 4; t++) {
+            orders.findViewById(radio[t]).performClick();
+            ListView list = tab(orders, t);
+            String no = byTab[t];
+            waitFor(() -> row(list, no) != null);
+            if (button[t] != null) {
+                assertTrue(texts(row(list, no)).contains(button[t]));
+            }
+            for (String other : byTab) {
+                assertEquals(other.equals(no), row(list, other) != null);
+            }
+        }
+    }
+
     @Test
     public void placeOrderWithTravellers() {
         Activity main = login();
