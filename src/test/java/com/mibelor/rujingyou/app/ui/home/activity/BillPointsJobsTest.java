@@ -99,6 +99,7 @@ public class BillPointsJobsTest extends JobTestBase {
         ListView list = (ListView) records.findViewById(R.id.xListView);
         waitFor(() -> texts(list).contains("123\n"));
         assertTrue(texts(list.getChildAt(1)).contains(str(R.string.checking)));
+        assertEquals(1, ((GridView) list.getChildAt(1).findViewById(R.id.noScrollgridview)).getAdapter().getCount());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         confirmDialog();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 
 import org.junit.After;
@@ -35,7 +36,10 @@ public class OrderJobsTest extends JobTestBase {
         PayStandIn.paid = false;
     }
 
-    /** Product 3 from its detail screen: tomorrow, one adult and one child, both seeded travellers; returns the pay screen. */
+    /** Last name of the last traveller picked by book(). */
+    private static String picked;
+
+    /** Product 3 from its detail screen: tomorrow, one adult and one child picked from the travellers; returns the pay screen. */
     private static PayActivity book() {
         ProductHotListBean product = new ProductHotListBean();
         product.id = "3";
@@ -57,10 +61,13 @@ public class OrderJobsTest extends JobTestBase {
         Intent toTourists = shadowOf(pay).peekNextStartedActivity();
         Activity select = next(pay);
         ListView list = (ListView) select.findViewById(R.id.xListView);
-        waitFor(() -> texts(list).contains("小红"));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String row = texts(list.getChildAt(i));
-            if (row.contains("王小明") || row.contains("王小红")) {
+        waitFor(() -> list.getChildCount() > 2);
+        String need = "01";
+        for (int i = 1; i < list.getChildCount() && !need.isEmpty(); i++) {
+            DataListBean t = (DataListBean) list.getItemAtPosition(i);
+            if (t != null && need.contains(t.type)) {
+                need = need.replace(t.type, "");
+                picked = t.lastName;
                 list.getChildAt(i).findViewById(R.id.cb_checkbox).performClick();
             }
         }
@@ -130,7 +137,7 @@ public class OrderJobsTest extends JobTestBase {
     public void placeOrderWithTravellers() {
         Activity main = login();
         PayActivity pay = book();
-        waitFor(() -> texts(pay.findViewById(R.id.listview)).contains("小红"));
+        waitFor(() -> texts(pay.findViewById(R.id.listview)).contains(picked));
         click(pay, R.id.bt_pay);
         waitFor(() -> pay.isFinishing());
         assertEquals(str(R.string.payfail), toast());
@@ -177,7 +184,7 @@ public class OrderJobsTest extends JobTestBase {
 
         paid.performItemClick(row(paid, orderNo), 1, 0);
         Activity detail = next(orders);
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("小红"));
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains(picked));
         assertTrue(texts(detail.getWindow().getDecorView()).contains(str(R.string.touristpayed)));
 
         row(paid, orderNo).findViewById(R.id.bt_pay).performClick();
