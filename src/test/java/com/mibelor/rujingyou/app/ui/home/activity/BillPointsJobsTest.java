@@ -1,7 +1,6 @@
 package com.mibelor.rujingyou.app.ui.home.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
