@@ -23,11 +23,18 @@ public class Alipay {
 	 * 在子线程支付，回到主线程发结果广播
 	 * @param payLink 服务器签名后的订单串，原样提交
 	 */
-	public void doPay(final String payLink) {
+	public void doPay(String payLink) {
+		payAndReport(activity, payLink);
+	}
+
+	/**
+	 * 在子线程把服务器签好的支付数据交给支付服务，回到主线程发结果广播（微信支付也用它）
+	 */
+	public static void payAndReport(final Activity activity, final String payData) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final boolean paid = PayStandIn.pay(payLink);
+				final boolean paid = PayStandIn.pay(payData);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -2,11 +2,7 @@ package com.mibelor.rujingyou.app.ui.home.wecatpay;
 
 import android.app.Activity;
 
-import com.mibelor.rujingyou.app.R;
-import com.mibelor.rujingyou.app.framework.util.ToastUtils;
-import com.mibelor.rujingyou.app.receiver.CommonReceiver;
-
-import payment.PayStandIn;
+import com.mibelor.rujingyou.app.alipay.Alipay;
 
 /**
  * 支付：把服务器签好的支付参数交给支付服务，结果用广播通知（10001 成功，10002 失败）。
@@ -30,23 +26,7 @@ public class WecatPay {
 	 * 在子线程支付，回到主线程发结果广播
 	 * @param jsParam 服务器签名后的支付参数（JSON），原样提交
 	 */
-	public void doPay(final String jsParam) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				final boolean paid = PayStandIn.pay(jsParam);
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (paid) {
-							CommonReceiver.getInstance().sendBroadCast(activity, CommonReceiver.ORDER_STATUS_CHANGED);
-						} else {
-							ToastUtils.showToast(activity, R.string.payfail);
-							CommonReceiver.getInstance().sendBroadCast(activity, CommonReceiver.ORDER_FAILED);
-						}
-					}
-				});
-			}
-		}).start();
+	public void doPay(String jsParam) {
+		Alipay.payAndReport(activity, jsParam);
 	}
 }
