@@ -91,9 +91,21 @@ public class OrderJobsTest extends JobTestBase {
         return null;
     }
 
+    /** The list position of the order number among the loaded rows, or -1. */
+    private static int position(ListView list, String orderNo) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DataListBean && orderNo.equals(((DataListBean) item).orderNo)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The order number of the first row (position 1, after the list's header). */
     private static String firstOrderNo(ListView list) {
-        waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.tv_bianhao) != null);
-        return ((TextView) list.getChildAt(1).findViewById(R.id.tv_bianhao)).getText().toString();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(1) instanceof DataListBean);
+        return ((DataListBean) list.getAdapter().getItem(1)).orderNo;
     }
 
     private static void confirmDialog() {
@@ -122,12 +134,14 @@ public class OrderJobsTest extends JobTestBase {
             orders.findViewById(radio[t]).performClick();
             ListView list = tab(orders, t);
             String no = byTab[t];
-            waitFor(() -> row(list, no) != null);
+            waitFor(() -> position(list, no) >= 0);
+            list.setSelection(position(list, no));
+            settle();
             if (button[t] != null) {
                 assertTrue(texts(row(list, no)).contains(button[t]));
             }
             for (String other : byTab) {
-                assertEquals(other.equals(no), row(list, other) != null);
+                assertEquals(other.equals(no), position(list, other) >= 0);
             }
         }
     }
