@@ -6,6 +6,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -316,6 +317,8 @@ final class AccountApi {
             throw new Call.Fail("积分不足");
         }
         c.user.put("currentPoints", current - points);
+        c.user.put("totalTradeMoney", c.user.getBigDecimal("totalTradeMoney")
+                .subtract(BigDecimal.valueOf(c.dbl("money", 0))).stripTrailingZeros().toPlainString());
         s.pointsLog.add(s.record(c.uid(), "createDate", Store.now()).fluentPut("type", "1").fluentPut("lastPoints", String.valueOf(current))
                 .fluentPut("newPoints", String.valueOf(current - points)).fluentPut("money", c.str("money"))
                 .fluentPut("reason", "兑换优惠券"));

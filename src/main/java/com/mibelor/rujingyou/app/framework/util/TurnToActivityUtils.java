@@ -8,15 +8,17 @@ import android.os.Bundle;
 import java.io.Serializable;
 
 /**
- * 界面跳转，对象放在 extra "bean" 中（可以为 null，但总带一个 Bundle）。
+ * 界面跳转，对象放在 extra "bean" 中；bean 为 null 时不带 Bundle。
  */
 public class TurnToActivityUtils {
 
     private static Intent getIntent(Context context, Class<?> cls, Serializable bean) {
         Intent intent = new Intent(context, cls);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("bean", bean);
-        intent.putExtras(bundle);
+        if (bean != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("bean", bean);
+            intent.putExtras(bundle);
+        }
         return intent;
     }
 

@@ -260,7 +260,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 								}
 							    calendar.removeAllBgColor();
              					calendar.setCalendarDayBgColor(dateFormat, R.drawable.xuanzhong);
-							}else if(date.equals(groups.get(i).startDate)&&stock > 0){
+							}else if(dateFormat.equals(DateUtil.formatDate(groups.get(i).startDate))&&stock > 0){
 								ToastCommon.toastShortShow(SelectDateActivity.this, null, getResources().getString(R.string.tuanqibuzu));
 								
 							}

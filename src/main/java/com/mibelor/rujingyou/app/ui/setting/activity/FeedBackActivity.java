@@ -70,6 +70,7 @@ public class FeedBackActivity extends BaseActivity {
 		mTitleBar = (TitleBar) findViewById(R.id.mTitleBar);
 		et_content = (EditText) findViewById(R.id.et_content);
 		tv_num = (TextView) findViewById(R.id.tv_num);
+		et_content.addTextChangedListener(watcher);
 		
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		 et_phone = (ClearEditText2) findViewById(R.id.et_phone);

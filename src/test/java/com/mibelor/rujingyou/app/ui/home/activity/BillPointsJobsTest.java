@@ -130,6 +130,7 @@ public class BillPointsJobsTest extends JobTestBase {
         click(points, R.id.tv_toexchange);
         confirmDialog();
         waitFor(() -> balance.getText().toString().equals("0"));
+        assertEquals("0", ((TextView) points.findViewById(R.id.kedui_money)).getText().toString());
         assertEquals(str(R.string.TheconversionadministratorhasreceivedyourconversionrequestPleasewaitfortheauditresult), toast());
         // 余额为 0 时本页不再兑换；仍显示旧余额的页面去兑换，服务器拒绝
         click(points, R.id.tv_toexchange);

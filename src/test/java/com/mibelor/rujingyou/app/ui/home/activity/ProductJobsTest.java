@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +113,12 @@ public class ProductJobsTest extends JobTestBase {
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         SelectDateActivity select = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
         waitFor(() -> firstPriced(select) != null);
+        // 下个月的团期：不是开日历那个月的第一个团期，选中它不提示余位不足
+        click(select, R.id.calendarRight);
         View day = firstPriced(select);
         String date = (String) day.getTag();
         day.performClick();
+        assertNull(toast());
         click(select, R.id.tv_add2);
         assertEquals("1", text(select, R.id.tv_num));
         assertEquals("1", text(select, R.id.tv_num2));
