@@ -145,6 +145,10 @@ public abstract class JobTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

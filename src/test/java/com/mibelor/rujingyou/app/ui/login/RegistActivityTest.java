@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
@@ -48,7 +47,7 @@ public class RegistActivityTest extends JobTestBase {
         waitFor(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(regist).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        assertEquals("RJY2016", ((EditText) regist.findViewById(R.id.et_invite)).getText().toString());
+        assertEquals("RJY2016", text(regist, R.id.et_invite));
 
         click(regist, R.id.bt_regist);
         waitFor(regist::isFinishing);

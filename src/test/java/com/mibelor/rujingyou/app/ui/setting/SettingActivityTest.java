@@ -66,7 +66,7 @@ public class SettingActivityTest extends JobTestBase {
         assertTrue(change.isFinishing());
         assertEquals("zh_CN", SharedPrefHelper.getInstance().getLanguage());
         assertNotSame(setting, current(SettingActivity.class));
-        assertEquals("设置", ((TextView) current(SettingActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("设置", text(current(SettingActivity.class), R.id.tv_title));
     }
 
     @Test

@@ -82,9 +82,9 @@ public class BillPointsJobsTest extends JobTestBase {
         settle();
         shadowOf(grid).performItemClick(0);
         Activity gallery = next(upload);
-        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("1/2", text(gallery, R.id.tv_index));
         click(gallery, R.id.tv_right);
-        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("1/1", text(gallery, R.id.tv_index));
 
         type(upload, R.id.et_money, "123");
         click(upload, R.id.tv_usedtime);
@@ -130,7 +130,7 @@ public class BillPointsJobsTest extends JobTestBase {
         click(points, R.id.tv_toexchange);
         confirmDialog();
         waitFor(() -> balance.getText().toString().equals("0"));
-        assertEquals("0", ((TextView) points.findViewById(R.id.kedui_money)).getText().toString());
+        assertEquals("0", text(points, R.id.kedui_money));
         assertEquals(str(R.string.TheconversionadministratorhasreceivedyourconversionrequestPleasewaitfortheauditresult), toast());
         // 余额为 0 时本页不再兑换；仍显示旧余额的页面去兑换，服务器拒绝
         click(points, R.id.tv_toexchange);

@@ -34,10 +34,6 @@ public class HomeJobsTest extends JobTestBase {
         return main;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static List<String> names(List<String> rows) {
         List<String> r = new ArrayList<>();
         for (String row : rows) {

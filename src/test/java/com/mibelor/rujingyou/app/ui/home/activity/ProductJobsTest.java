@@ -32,12 +32,8 @@ public class ProductJobsTest extends JobTestBase {
         ListView hot = (ListView) main.findViewById(R.id.xListView);
         hot.performItemClick(null, hot.getHeaderViewsCount() + row, 0);
         Activity detail = next(main);
-        waitFor(() -> HomeJobsTest.text(detail, R.id.topic).length() > 0);
+        waitFor(() -> text(detail, R.id.topic).length() > 0);
         return detail;
-    }
-
-    static String text(Activity a, int id) {
-        return HomeJobsTest.text(a, id);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.R;
 
@@ -25,7 +24,7 @@ public class ItineraryDetailTest extends TripTestBase {
         ListView days = (ListView) trip.findViewById(R.id.xListView);
         assertTrue(texts(days).contains("Arrive in Wuhan, Yellow Crane Tower.\n"));
         assertEquals(8 + 3, days.getAdapter().getCount()); // 8 天，加两行列表头和一行列表尾
-        assertEquals(TRAVELLING, ((TextView) trip.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals(TRAVELLING, text(trip, R.id.tv_sum));
 
         days.performItemClick(null, 3, 3); // 第 2 天展开
         assertEquals(View.VISIBLE, days.getAdapter().getView(3, null, days).findViewById(R.id.ll_yincang).getVisibility());

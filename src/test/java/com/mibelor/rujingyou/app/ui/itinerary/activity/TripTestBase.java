@@ -113,6 +113,6 @@ public abstract class TripTestBase extends JobTestBase {
     }
 
     protected static String right(Activity activity) {
-        return ((android.widget.TextView) activity.findViewById(R.id.tv_right)).getText().toString();
+        return text(activity, R.id.tv_right);
     }
 }

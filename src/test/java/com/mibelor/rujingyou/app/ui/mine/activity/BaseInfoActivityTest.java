@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
@@ -36,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23 mine tab, base info and head picture; J24 the profile editors; the rules they keep. */
 public class BaseInfoActivityTest extends JobTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Activity main;
 

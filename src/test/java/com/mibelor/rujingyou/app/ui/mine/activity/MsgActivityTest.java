@@ -2,7 +2,6 @@ package com.mibelor.rujingyou.app.ui.mine.activity;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
@@ -31,8 +30,8 @@ public class MsgActivityTest extends JobTestBase {
 
         clickRow(list, row);
         Activity detail = next(msgs);
-        assertEquals(first.content, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(first.sendDate.substring(0, 10), ((TextView) detail.findViewById(R.id.tv_detail_time)).getText().toString());
+        assertEquals(first.content, text(detail, R.id.tv_content));
+        assertEquals(first.sendDate.substring(0, 10), text(detail, R.id.tv_detail_time));
         settle();
         msgs.onRefresh();
         int read = row;

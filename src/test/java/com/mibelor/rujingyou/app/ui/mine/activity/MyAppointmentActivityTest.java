@@ -3,7 +3,6 @@ package com.mibelor.rujingyou.app.ui.mine.activity;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
@@ -17,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J28 my appointments: the list, the detail, cancel through the swipe menu, delete by long press. */
 public class MyAppointmentActivityTest extends JobTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The list position of the appointment with this id. */
     private static int row(ListView list, String id) {

@@ -3,7 +3,6 @@ package com.mibelor.rujingyou.app.ui.mine.activity;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
@@ -16,10 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J25 travellers: list, add with a card type, detail, edit, delete; the add screen's own checks. */
 public class TouristActivityTest extends JobTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void fill(Activity a, String surname, String name, String number, String mobile) {
         type(a, R.id.tv_en_xing, surname);

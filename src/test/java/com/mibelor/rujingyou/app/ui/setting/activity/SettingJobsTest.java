@@ -100,7 +100,7 @@ public class SettingJobsTest extends JobTestBase {
         Activity feedback = next(settings);
         int before = server.feedbackCount();
         type(feedback, R.id.et_content, "行程安排很好");
-        assertEquals("6/200", ((TextView) feedback.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("6/200", text(feedback, R.id.tv_num));
         click(feedback, R.id.bt_commit);
         waitFor(feedback::isFinishing);
         assertEquals(str(R.string.commitedsuccess), toast());
