@@ -12,9 +12,12 @@ import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.framework.activity.BaseActivity;
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
 import com.mibelor.rujingyou.app.framework.network.Request;
+import com.mibelor.rujingyou.app.framework.network.ServerInterfaceDefinition;
 import com.mibelor.rujingyou.app.ui.login.bean.UserInfo;
 import com.mibelor.rujingyou.app.ui.service.bean.ServiceBean;
 import com.mibelor.rujingyou.app.widget.TitleBar;
+
+import java.util.HashMap;
 
 public class KeFuActivity extends BaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener {
@@ -55,6 +58,8 @@ public class KeFuActivity extends BaseActivity implements
 
 	private void initData() {
 		userInfo = SoftApplication.softApplication.getUserInfo();
+		// 客服说明页（接口定义里的 serviceDetail 地址）
+		request = new Request(ServerInterfaceDefinition.SERVICEDETAIL, new HashMap<String, String>());
 		initDate(request);
 	}
 	

@@ -12,6 +12,7 @@ import com.mibelor.rujingyou.app.framework.activity.BaseActivity;
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
 import com.mibelor.rujingyou.app.framework.network.OnCompleteListener;
 import com.mibelor.rujingyou.app.framework.network.Request;
+import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.framework.parser.SubBaseParser;
 import com.mibelor.rujingyou.app.ui.login.bean.UserInfo;
 import com.mibelor.rujingyou.app.ui.service.bean.ServiceBean;
@@ -59,6 +60,7 @@ public class MedicalActivity extends BaseActivity implements
 
 	private void initData() {
 		userInfo = SoftApplication.softApplication.getUserInfo();
+		request = RequestMaker.getInstance().getService(userInfo.languageCode);
 		getNetWorkDate(request, new SubBaseParser<ServiceBean>(
 				ServiceBean.class), new OnCompleteListener<ServiceBean>(this) {
 

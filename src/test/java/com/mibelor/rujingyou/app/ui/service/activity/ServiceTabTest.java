@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,21 @@ public class ServiceTabTest extends JobTestBase {
             // 医疗服务（type 2）的说明和电话
             assertTrue(html, html.contains("tel:+867168882222"));
         }
+    }
+
+    @Test
+    public void customServiceAndMedicalScreensLoad() throws Exception {
+        login();
+        Activity kefu = launch(KeFuActivity.class, null);
+        String url = shadowOf((WebView) kefu.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            // 客服（type 0）的电话
+            assertTrue(html, html.contains("tel:+867168880000"));
+        }
+
+        launch(MedicalActivity.class, null);
+        settle();
+        assertNotEquals(str(R.string.server_error), toast());
     }
 }
