@@ -11,6 +11,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -124,6 +125,13 @@ public class BackendServer {
         synchronized (store) {
             JSONObject u = store.userByMobile(mobile);
             return u == null ? null : u.clone();
+        }
+    }
+
+    /** 换掉首页的轮播图（seed.json 的 banners），返回原来的，测试用完再换回。 */
+    public JSONArray setBanners(JSONArray banners) {
+        synchronized (store) {
+            return (JSONArray) store.seed.put("banners", banners);
         }
     }
 

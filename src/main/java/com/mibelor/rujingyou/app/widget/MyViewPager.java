@@ -161,21 +161,28 @@ public class MyViewPager extends LinearLayout {
 			ll_points.addView(view);
 		}
 
-		// Setting the adapter again rebuilds the pages from the new list.
+		// Setting the adapter again rebuilds the pages from the new list and shows page 0, so the
+		// automatic step starts again from there.
+		currentItem = 0;
 		subViewPager.setAdapter(pagerAdapter);
 		startChangeImg();
 	}
 
 	public void setPostData(ArrayList<PicListBean> beans) {
-		mPhotoBeans = beans;
+		List<PicListBean> shown = new ArrayList<PicListBean>();
 		List<String> images = new ArrayList<String>();
 		for (PicListBean bean : beans) {
-			// Only beans with a non-empty picPhone become pages; if none has one, the old images
-			// stay. beans must not be null.
+			// Only beans with a non-empty picPhone become pages, and only they are kept for the
+			// clicks, so page i opens bean i; if none has one, the old images and beans stay.
+			// beans must not be null.
 			if (StringUtil.isNotNull(bean.picPhone)) {
 				images.add(bean.picPhone);
+				shown.add(bean);
 				LogUtil.log("==" + bean.picPhone);
 			}
+		}
+		if (!images.isEmpty()) {
+			mPhotoBeans = shown;
 		}
 		setData(images);
 	}

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +197,19 @@ public class HomeJobsTest extends JobTestBase {
         Activity result = search("zzz nothing");
         waitFor(() -> result.findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
         assertTrue(rows((ListView) result.findViewById(R.id.xListView)).isEmpty());
+    }
+
+    @Test
+    public void bannerPlaceholderOpensNothingWhenNoBannerHasAPicture() {
+        JSONArray seeded = server.setBanners(JSON.parseArray("[{\"id\":\"9\",\"picPhone\":\"\",\"productId\":\"1\"}]"));
+        try {
+            Activity main = home();
+            ViewPager banners = (ViewPager) main.findViewById(R.id.subViewPager);
+            // 三张占位图还在；点第三张不打开任何页面
+            ((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
+            assertNull(nextStartedName(main));
+        } finally {
+            server.setBanners(seeded);
+        }
     }
 }
