@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
+import com.mibelor.rujingyou.app.framework.spfs.SharedPrefHelper;
 import com.mibelor.rujingyou.app.ui.login.activity.LoginActivity;
 import com.mibelor.rujingyou.app.ui.login.activity.RegistActivity;
 
@@ -23,6 +24,7 @@ public class LoginActivityTest extends JobTestBase {
         Activity main = login();
         assertTrue(SoftApplication.isLogin);
         assertEquals(PHONE, SoftApplication.softApplication.getUserInfo().user.mobile);
+        assertEquals("", SharedPrefHelper.getInstance().getPwd()); // 密码不留在本机
         assertTrue(texts(main.getWindow().getDecorView()).contains(str(R.string.widget_nav_home)));
     }
 

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void doShowLanguageItem() {
-		if (ln_language.getChildAt(1).getVisibility() == View.GONE) {
+		if (ln_language.getChildCount() < 2 || ln_language.getChildAt(1).getVisibility() == View.GONE) {
 			lgBean.showTv();
 		} else {
 			lgBean.hiddenTv();
@@ -226,7 +226,8 @@ public class LoginActivity extends BaseActivity {
 				softApplication.setUserInfo(result);// 缓存信息
 				SharedPrefHelper.getInstance().setUserInfo(resultString);
 				SharedPrefHelper.getInstance().setMobile(phoneNumber);
-				SharedPrefHelper.getInstance().setPwd(md5Pwd);
+				// 密码不再明文保存（没有地方读取它），并清掉以前存下的
+				SharedPrefHelper.getInstance().setPwd("");
 				UIManager.turnToAct(LoginActivity.this, MainActivity.class);
 				finish();
 			}

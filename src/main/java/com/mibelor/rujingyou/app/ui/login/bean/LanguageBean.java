@@ -60,7 +60,9 @@ public class LanguageBean {
 
 		}
 
-		setDefaultId(SharedPrefHelper.getInstance().getLanguageId(0));
+		// 保存的语言序号超出新列表时从第一个开始
+		int savedId = SharedPrefHelper.getInstance().getLanguageId(0);
+		setDefaultId(savedId < dataList.size() ? savedId : 0);
 	}
 
 	@TargetApi(16) public void setDefaultId(int languageId) {
