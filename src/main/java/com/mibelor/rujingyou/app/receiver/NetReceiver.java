@@ -18,10 +18,11 @@ public class NetReceiver extends BroadcastReceiver {
 	private NetworkInfo networkInfo;
 
 	/**
-	 * Both start true, so the first broadcast while connected reports no change.
+	 * Both start true, so the first broadcast while connected reports no change. They are static
+	 * because the manifest's receiver is a new instance for each broadcast.
 	 */
-	private boolean newStatus = true;
-	private boolean oldStatus = true;
+	private static boolean newStatus = true;
+	private static boolean oldStatus = true;
 
 	@Override
 	public void onReceive(Context ct, Intent intent) {
@@ -30,14 +31,11 @@ public class NetReceiver extends BroadcastReceiver {
 			nm = (ConnectivityManager) ct
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			networkInfo = nm.getActiveNetworkInfo();
-			// With no active network, newStatus keeps its last value and no change is reported for
-			// this broadcast.
-			if (networkInfo != null) {
-				newStatus = networkInfo.isAvailable();
-				if (newStatus != oldStatus) {
-					NetChangeManager.newInstance(ct).notifyNetChange(oldStatus,
-							newStatus);
-				}
+			// With no active network the status is false, so losing every network is reported too.
+			newStatus = networkInfo != null && networkInfo.isAvailable();
+			if (newStatus != oldStatus) {
+				NetChangeManager.newInstance(ct).notifyNetChange(oldStatus,
+						newStatus);
 			}
 			// Remember the status so that only transitions are reported.
 			oldStatus = newStatus;
