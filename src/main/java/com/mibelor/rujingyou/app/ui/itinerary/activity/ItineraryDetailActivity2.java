@@ -153,7 +153,7 @@ public class ItineraryDetailActivity2 extends BaseActivity implements
 
 					message.setText(getResources().getString(
 							R.string.notguider)
-							+ name);
+							+ (name != null ? name : ""));
 					bt_confrim.setText(getResources().getString(
 							R.string.known));
 					bt_confrim.setOnClickListener(new View.OnClickListener() {

@@ -125,26 +125,26 @@ public class ItineraryDetailAdapter extends ArrayListAdapter<ItineraryBean> {
 		} else if (bean.status.equals("0")) {
 			tv_one.setTextColor(mContext.getResources().getColor(R.color.black));
 		}
-		if (pos == position) {
-			if (ll_yincang.getVisibility() == View.VISIBLE) {
-				ll_yincang.setVisibility(View.GONE);
-				iv_one.setBackground(mContext.getResources().getDrawable(
-						R.drawable.xian));
-				rl_day.setBackgroundColor(mContext.getResources().getColor(
-						R.color.white));
-			} else {
-				ll_yincang.setVisibility(View.VISIBLE);
-				iv_one.setBackground(mContext.getResources().getDrawable(
-						R.drawable.quan));
-				rl_day.setBackgroundColor(mContext.getResources().getColor(
-						R.color.bg_color));
-			}
+		// 每次绑定都按选中的行设置展开或收起，复用的行不带旧状态
+		if (pos != position) {
+			ll_yincang.setVisibility(View.GONE);
+			iv_one.setBackground(mContext.getResources().getDrawable(
+					R.drawable.xian));
+			rl_day.setBackgroundColor(mContext.getResources().getColor(
+					R.color.white));
+		} else {
+			ll_yincang.setVisibility(View.VISIBLE);
+			iv_one.setBackground(mContext.getResources().getDrawable(
+					R.drawable.quan));
+			rl_day.setBackgroundColor(mContext.getResources().getColor(
+					R.color.bg_color));
 		}
 
 		return convertView;
 	}
 
 	public void setPosition(int position) {
-		this.pos = position;
+		// 再点一次已展开的行则收起
+		this.pos = this.pos == position ? -1 : position;
 	}
 }

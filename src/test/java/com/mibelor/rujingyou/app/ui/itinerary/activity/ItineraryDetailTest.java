@@ -27,7 +27,13 @@ public class ItineraryDetailTest extends TripTestBase {
         assertEquals(TRAVELLING, text(trip, R.id.tv_sum));
 
         days.performItemClick(null, 3, 3); // 第 2 天展开
-        assertEquals(View.VISIBLE, days.getAdapter().getView(3, null, days).findViewById(R.id.ll_yincang).getVisibility());
+        View day2 = days.getAdapter().getView(3, null, days);
+        assertEquals(View.VISIBLE, day2.findViewById(R.id.ll_yincang).getVisibility());
+        // 同一行再绑定仍展开，复用给第 3 天时收起，再点第 2 天收起
+        assertEquals(View.VISIBLE, days.getAdapter().getView(3, day2, days).findViewById(R.id.ll_yincang).getVisibility());
+        assertEquals(View.GONE, days.getAdapter().getView(4, day2, days).findViewById(R.id.ll_yincang).getVisibility());
+        days.performItemClick(null, 3, 3);
+        assertEquals(View.GONE, days.getAdapter().getView(3, null, days).findViewById(R.id.ll_yincang).getVisibility());
 
         click(trip, R.id.tv_right);
         Dialog guide = ShadowDialog.getLatestDialog();
