@@ -302,16 +302,16 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText(right);
 		rl_right.setVisibility(View.VISIBLE);
-		iv_right.setVisibility(View.VISIBLE);
-		tv_right.setVisibility(View.GONE);
+		iv_right.setVisibility(View.GONE);
+		tv_right.setVisibility(View.VISIBLE);
 	}
 
 	public void setRightText(int resId) {
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setText(ct.getResources().getString(resId));
 		rl_right.setVisibility(View.VISIBLE);
-		iv_right.setVisibility(View.VISIBLE);
-		tv_right.setVisibility(View.GONE);
+		iv_right.setVisibility(View.GONE);
+		tv_right.setVisibility(View.VISIBLE);
 	}
 
 	public void setRightBg(int resId) {
