@@ -272,6 +272,12 @@ public class RegistActivity extends BaseActivity {
 			runnable = null;
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		stopTimmer();// 离开页面时停止倒计时
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -162,12 +162,13 @@ public class ChangeLanguageActivity extends BaseActivity implements XListView.IX
 	 */
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh reloads only when the network is up; otherwise it shows a toast and
-		// leaves the list as it is.
+		// Pull-to-refresh reloads only when the network is up; otherwise it shows a toast, stops
+		// the refresh indicator and leaves the list as it is.
 		if (NetworkAvailableUtils.isNetworkAvailable(this)) {
 			initData();
 		} else {
 			showToast(getResources().getString(R.string.network_is_not_available));
+			xListView.stopRefresh();
 		}
 	}
 
