@@ -62,8 +62,8 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     private int BackMoneyRequestCode=4;
     private int pageSize=10;
     /**
-     * Page numbers start at 1; refresh, showing the fragment again and the adapter's update
-     * callback all reset it to 1 before reloading.
+     * Page numbers start at 1; refresh, showing the fragment again, the "com.putextra" broadcast
+     * and the adapter's update callback all reset it to 1 before reloading.
      */
     private int currentPage=1;
     private TextView tv_nodate;
@@ -83,7 +83,9 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getUnPay(1);
+            // Each tab reloads the orders of its own status from the first page.
+            currentPage=1;
+            getUnPay(flag);
         }
     };
 
@@ -207,32 +209,32 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
             }else if(flag==1){
                 myOrderBeanTwo = SharedPrefHelper.getInstance().getMyOrderFragmentListTwo();
                 if(myOrderBeanTwo!=null){
-                    tv_nodate.setVisibility(View.GONE);
+                    tv_nodate2.setVisibility(View.GONE);
                     beansPayed=myOrderBeanTwo.dataList;
                     adapter.setList(beansPayed);
                     adapter.notifyDataSetChanged();
                 }else {
-                    tv_nodate.setVisibility(View.VISIBLE);
+                    tv_nodate2.setVisibility(View.VISIBLE);
                 }
             }else if(flag==2){
                 myOrderBeanThree = SharedPrefHelper.getInstance().getMyOrderFragmentListThree();
                 if(myOrderBeanThree!=null){
-                    tv_nodate.setVisibility(View.GONE);
+                    tv_nodate3.setVisibility(View.GONE);
                     beansCommented=myOrderBeanThree.dataList;
                     adapter.setList(beansCommented);
                     adapter.notifyDataSetChanged();
                 }else {
-                    tv_nodate.setVisibility(View.VISIBLE);
+                    tv_nodate3.setVisibility(View.VISIBLE);
                 }
             }else if(flag==3){
                 myOrderBeanFour = SharedPrefHelper.getInstance().getMyOrderFragmentListFour();
                 if(myOrderBeanFour!=null){
-                    tv_nodate.setVisibility(View.GONE);
+                    tv_nodate4.setVisibility(View.GONE);
                     beansBacked=myOrderBeanFour.dataList;
                     adapter.setList(beansBacked);
                     adapter.notifyDataSetChanged();
                 }else {
-                    tv_nodate.setVisibility(View.VISIBLE);
+                    tv_nodate4.setVisibility(View.VISIBLE);
                 }
             }
         }else {
@@ -309,28 +311,29 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                             // initView can rebuild the list from it later.
                             SharedPrefHelper.getInstance().saveMyOrderFragmentListOne(resultString);
                             // orderList is read without a null check here, unlike in getPayed.
-                            if(result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
+                            // A later empty page keeps the rows held, so the empty label stays off.
+                            if(currentPage>1||result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
                                 tv_nodate.setVisibility(View.GONE);
                             }else {
                                 tv_nodate.setVisibility(View.VISIBLE);
                             }
                         }else if(flag==1){
                             SharedPrefHelper.getInstance().saveMyOrderFragmentListTwo(resultString);
-                            if(result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
+                            if(currentPage>1||result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
                                 tv_nodate2.setVisibility(View.GONE);
                             }else {
                                 tv_nodate2.setVisibility(View.VISIBLE);
                             }
                         }else if(flag==2){
                             SharedPrefHelper.getInstance().saveMyOrderFragmentListThree(resultString);
-                            if(result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
+                            if(currentPage>1||result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
                                 tv_nodate3.setVisibility(View.GONE);
                             }else {
                                 tv_nodate3.setVisibility(View.VISIBLE);
                             }
                         }else if(flag==3){
                             SharedPrefHelper.getInstance().saveMyOrderFragmentListFour(resultString);
-                            if(result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
+                            if(currentPage>1||result.orderList.dataList!=null&&result.orderList.dataList.size()>0){
                                 tv_nodate4.setVisibility(View.GONE);
                             }else {
                                 tv_nodate4.setVisibility(View.VISIBLE);
@@ -357,6 +360,14 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                     showToast(getString(R.string.server_error));
                 }
 
+            }
+
+            @Override
+            public void onCompleted(MyOrderBean result, String orignalStr) {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if ((result == null || result.errCode != 0) && currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -532,8 +543,8 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     }
 
     /**
-     * Pull-down refresh restarts at page 1; with no network it only shows a toast and loads
-     * nothing.
+     * Pull-down refresh restarts at page 1; with no network it stops the refresh, shows a toast
+     * and loads nothing.
      */
     @Override
     public void onRefresh() {
@@ -541,13 +552,15 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         if(NetworkAvailableUtils.isNetworkAvailable(getActivity())){
             getUnPay(flag);
         }else{
+            xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
         }
     }
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not checked for network first.
+        // The page number is raised before the request and is not checked for network first; a
+        // failed load puts it back in onCompleted.
         currentPage=currentPage+1;
         getUnPay(flag);
     }

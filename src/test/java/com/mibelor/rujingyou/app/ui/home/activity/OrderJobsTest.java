@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.home.adapter.MyOrderAdapter;
 import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import payment.PayStandIn;
 
@@ -214,5 +217,21 @@ public class OrderJobsTest extends JobTestBase {
         confirmDialog();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
         assertFalse(texts(refunds).contains(orderNo));
+    }
+
+    /** The broadcast sent after a comment or a language switch reloads each tab with its own orders. */
+    @Test
+    public void broadcastReloadsEachTabWithItsOwnStatus() {
+        login();
+        Activity orders = launch(MyOrderActivity.class, null);
+        ListView unpaid = tab(orders, 0);
+        String own = seeded("23", 5);
+        waitFor(() -> position(unpaid, own) >= 0);
+        MyOrderAdapter adapter = (MyOrderAdapter) ((HeaderViewListAdapter) unpaid.getAdapter()).getWrappedAdapter();
+        List<DataListBean> before = adapter.getList();
+        orders.sendBroadcast(new Intent("com.putextra"));
+        waitFor(() -> adapter.getList() != before);
+        assertTrue(position(unpaid, own) >= 0);
+        assertEquals(-1, position(unpaid, seeded("22", 10)));
     }
 }
