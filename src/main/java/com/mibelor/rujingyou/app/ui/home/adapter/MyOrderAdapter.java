@@ -56,6 +56,7 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 
 	public MyOrderAdapter(Activity context, int flag) {
 		super(context);
+		this.flag = flag;
 	}
 
 	/**
@@ -102,6 +103,7 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 						+ arr2[0] + ":" + arr2[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
+			bt_pay.setVisibility(View.VISIBLE);
 			bt_pay.setText(mContext.getResources().getString(R.string.payatonce));
 			// Payment opens only with a network. from=2 tells PayActivity the request came from
 			// the order list, and order number and amount travel with it.
@@ -309,6 +311,7 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_money.setText("￥" + bean.orderMoney);
 			// payStatus "200" means the refund is under review and "201" means it is refunded. Any
 			// other value keeps whatever text the recycled button had.
+			bt_pay.setVisibility(View.VISIBLE);
 			if (bean.payStatus.equals("200")) {
 				bt_pay.setText(mContext.getResources().getString(
 						R.string.backchecking));
@@ -344,8 +347,8 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 										result.msg);
 							}
 						} else {
-							ToastCommon.toastShortShow(mContext, null,
-									result.msg);
+							ToastCommon.toastShortShow(mContext, null, mContext
+									.getResources().getString(R.string.server_error));
 						}
 					}
 				}, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class));
@@ -412,8 +415,8 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 										result.msg);
 							}
 						} else {
-							ToastCommon.toastShortShow(mContext, null,
-									result.msg);
+							ToastCommon.toastShortShow(mContext, null, mContext
+									.getResources().getString(R.string.server_error));
 						}
 					}
 				}, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class));
