@@ -41,6 +41,10 @@ public class HomeDetailAdapter extends ArrayListAdapter<RouteListBean>{
      * Index of the tapped day; -1 means none.
      */
     private int pos = -1;
+    /**
+     * Whether the tapped day was tapped again and is shown collapsed.
+     */
+    private boolean shut;
     private ImageView iv_content;
 
     public HomeDetailAdapter(Activity context) {
@@ -125,10 +129,10 @@ public class HomeDetailAdapter extends ArrayListAdapter<RouteListBean>{
         one.setText(mContext.getResources().getString(R.string.di)+bean.dayNum+mContext.getResources().getString(R.string.day));
         tv_one.setText(bean.description);
 
-        // Each bind of the selected row flips its expanded state, reading it from the view being
-        // reused. Binding the same position twice therefore collapses it again.
+        // The selected row's expanded state is kept by setPosition, so binding it again shows the
+        // same state.
         if (pos == position) {                   //根据position来判断哪个被选择了，就给那个设置颜色和字体显示
-            if (ll_yincang.getVisibility() == View.VISIBLE) {//如果是第一个点击变为蓝色，再点击变为白色，所以需要判断当前position是选中的哪一个
+            if (shut) {//如果是第一个点击变为蓝色，再点击变为白色，所以需要判断当前position是选中的哪一个
                 ll_yincang.setVisibility(View.GONE);//不显示
                 iv_one.setBackground(mContext.getResources().getDrawable(R.drawable.xian));//并改变图片
                 rl_day.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -147,9 +151,11 @@ public class HomeDetailAdapter extends ArrayListAdapter<RouteListBean>{
     }
 
     /**
-     * Takes effect on the next getView; pass -1 to clear.
+     * Takes effect on the next getView; pass -1 to clear. Passing the selected day again collapses
+     * it, and once more expands it.
      */
     public void setPosition(int position){
+        shut = pos == position && !shut;
         pos = position;
     }
 
