@@ -48,7 +48,7 @@ public class ListAdapter extends MyBaseAdapter<DataListBean>{
 		SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 		tv_item.setText(bean.productName);
 		// Tags 2 and 3 are hidden first and shown again only when there are more than one or two
-		// themes, so at most the first three theme names appear.
+		// themes, so at most the first three theme names appear; with no themes all three are hidden.
 		if(bean.themeList!=null && bean.themeList.size()>0){//主题标签
 			tv_tag.setText(bean.themeList.get(0).name);
 			tv_tag.setVisibility(View.VISIBLE);
@@ -62,6 +62,10 @@ public class ListAdapter extends MyBaseAdapter<DataListBean>{
 					tv_tag3.setVisibility(View.VISIBLE);
 				}
 			}
+		}else {
+			tv_tag.setVisibility(View.GONE);
+			tv_tag2.setVisibility(View.GONE);
+			tv_tag3.setVisibility(View.GONE);
 		}
 		// Same rule for feature labels: at most the first three appear, in tags 4 to 6.
 		if(bean.labelList!=null && bean.labelList.size()>0){//特色标签
@@ -77,6 +81,10 @@ public class ListAdapter extends MyBaseAdapter<DataListBean>{
 					tv_tag6.setVisibility(View.VISIBLE);
 				}
 			}
+		}else {
+			tv_tag4.setVisibility(View.GONE);
+			tv_tag5.setVisibility(View.GONE);
+			tv_tag6.setVisibility(View.GONE);
 		}
 		// travelDays must be a decimal integer string. For example, "5" shows as "5" + ri + "4" +
 		// wan: the second number is one less than the days.

@@ -52,7 +52,8 @@ public class SearchAdapter extends ArrayListAdapter<SearchBean> {
         tv_item.setText(bean.productName);
         // Up to three theme names are shown, in list order, and entries past the third are not
         // displayed. tv_tag2 and tv_tag3 are hidden first and shown again only when the list is
-        // long enough, so a reused row does not keep an earlier item's extra tags.
+        // long enough, and all three are hidden when there are none, so a reused row does not keep
+        // an earlier item's tags.
         if(bean.themeList!=null&&bean.themeList.size()>0) {
             tv_tag.setText(bean.themeList.get(0).name);
             tv_tag.setVisibility(View.VISIBLE);
@@ -66,6 +67,10 @@ public class SearchAdapter extends ArrayListAdapter<SearchBean> {
                     tv_tag3.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            tv_tag.setVisibility(View.GONE);
+            tv_tag2.setVisibility(View.GONE);
+            tv_tag3.setVisibility(View.GONE);
         }
         // Labels follow the same rule as themes, using tv_tag4 to tv_tag6.
         if(bean.labelList!=null&&bean.labelList.size()>0) {
@@ -81,6 +86,10 @@ public class SearchAdapter extends ArrayListAdapter<SearchBean> {
                     tv_tag6.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            tv_tag4.setVisibility(View.GONE);
+            tv_tag5.setVisibility(View.GONE);
+            tv_tag6.setVisibility(View.GONE);
         }
         // The text is travelDays, then R.string.ri, then travelDays minus one, then R.string.wan.
         // For example, "5" gives 5, ri, 4, wan. travelDays must parse as an integer, or

@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
+import com.mibelor.rujingyou.app.ui.home.bean.SearchBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -194,5 +198,29 @@ public class HomeJobsTest extends JobTestBase {
         Activity result = search("zzz nothing");
         waitFor(() -> result.findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
         assertTrue(rows((ListView) result.findViewById(R.id.xListView)).isEmpty());
+    }
+
+    /** Row `item` bound onto the row of the item before it shows what a new row shows (empty tags left out). */
+    static void recycledRowShowsAsNew(ListView list, int item) {
+        Adapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View recycled = a.getView(item, a.getView(item - 1, null, list), list);
+        assertEquals(texts(a.getView(item, null, list)).replaceAll("\n+", "\n"), texts(recycled).replaceAll("\n+", "\n"));
+    }
+
+    /** A product without themes or labels shows none of the tags of the product its recycled row showed before. */
+    @Test
+    public void productWithoutTagsShowsNoneOnARecycledRow() {
+        ListView list = (ListView) productList().findViewById(R.id.sort_xlistview);
+        DataListBean bare = (DataListBean) list.getItemAtPosition(list.getHeaderViewsCount() + 1);
+        bare.themeList = null;
+        bare.labelList = new ArrayList<>();
+        recycledRowShowsAsNew(list, 1);
+
+        ListView found = (ListView) search("jingzhou").findViewById(R.id.xListView);
+        waitFor(() -> rows(found).size() == 2);
+        SearchBean plain = (SearchBean) found.getItemAtPosition(found.getHeaderViewsCount() + 1);
+        plain.themeList = new ArrayList<>();
+        plain.labelList = null;
+        recycledRowShowsAsNew(found, 1);
     }
 }
