@@ -95,8 +95,10 @@ public class CommitRecordAdapter extends ArrayListAdapter<DataListBean> {
 
         // Final so the click listener below can capture it.
         final String img = bean.path;
-        // path is a comma-separated list of images, e.g. "a.jpg,b.jpg" gives two grid cells.
+        // path is a comma-separated list of images, e.g. "a.jpg,b.jpg" gives two grid cells; a
+        // record without images hides the grid.
         if (img != null && !img.equals("")) {
+            noScrollgridview.setVisibility(View.VISIBLE);
             String[] imgs = img.split(",");
             adapter = new GridviewAdapter(mContext);
             adapter.setList(imgs);
@@ -117,6 +119,8 @@ public class CommitRecordAdapter extends ArrayListAdapter<DataListBean> {
                             mContext.startActivity(intent);
                         }
                     });
+        } else {
+            noScrollgridview.setVisibility(View.GONE);
         }
         return convertView;
     }

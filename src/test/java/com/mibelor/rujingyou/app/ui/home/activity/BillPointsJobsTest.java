@@ -8,13 +8,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.getalbum.util.AlbumHelper;
+import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -148,5 +152,30 @@ public class BillPointsJobsTest extends JobTestBase {
         confirmDialog();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
         assertFalse(texts(list).contains("-" + had + ".00"));
+    }
+
+    /** A bill uploaded without pictures, opened on a row that showed another record's pictures, shows none. */
+    @Test
+    public void recordWithoutPicturesShowsNoneOnARecycledRow() {
+        login();
+        UploadBillActivity upload = launch(UploadBillActivity.class, null);
+        type(upload, R.id.et_money, "77");
+        click(upload, R.id.tv_usedtime);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) upload.findViewById(R.id.tv_usedtime)).getText().length() > 0);
+        click(upload, R.id.bt_commit);
+        waitFor(() -> upload.isFinishing());
+
+        CommitRecordActivity records = launch(CommitRecordActivity.class, null);
+        ListView list = (ListView) records.findViewById(R.id.xListView);
+        waitFor(() -> texts(list).contains("77\n"));
+        Adapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // 最新的记录（没有图片）在最前，其后是带两张图片的记录
+        assertEquals("77", ((DataListBean) a.getItem(0)).price);
+        clickRow(list, 1);
+        View row = a.getView(0, a.getView(1, null, list), list);
+        GridView pictures = (GridView) row.findViewById(R.id.noScrollgridview);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_yincang).getVisibility());
+        assertTrue(pictures.getVisibility() != View.VISIBLE || pictures.getAdapter() == null);
     }
 }
