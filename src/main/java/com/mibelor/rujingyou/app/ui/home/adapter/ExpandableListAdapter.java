@@ -73,7 +73,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return child.get(mDatas.get(groupPosition)).get(childPosition);
+        // The one child row shows the day itself.
+        return mDatas.get(groupPosition);
     }
 
     @Override
