@@ -43,6 +43,8 @@ public class AMapLocation {
 
     public String getStreet() { return ""; }
 
+    public String getStreetNum() { return ""; }
+
     public String getCityCode() { return ""; }
 
     public String getAdCode() { return ""; }

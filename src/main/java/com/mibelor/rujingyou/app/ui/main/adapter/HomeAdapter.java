@@ -52,7 +52,8 @@ public class HomeAdapter extends ArrayListAdapter<ProductHotListBean> {
         tv_item.setText(bean.productName);
 
         // Shows at most the first three themes. Tags two and three are hidden first so that a
-        // recycled row does not keep them when the list is shorter.
+        // recycled row does not keep them when the list is shorter; with no themes all three are
+        // hidden.
         if(bean.themeList != null && bean.themeList.size()>0){
             tv_tag.setText(bean.themeList.get(0).name);
             tv_tag.setVisibility(View.VISIBLE);
@@ -66,6 +67,10 @@ public class HomeAdapter extends ArrayListAdapter<ProductHotListBean> {
                     tv_tag3.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            tv_tag.setVisibility(View.GONE);
+            tv_tag2.setVisibility(View.GONE);
+            tv_tag3.setVisibility(View.GONE);
         }
 
         // Labels follow the same rule, using tags four to six.
@@ -82,6 +87,10 @@ public class HomeAdapter extends ArrayListAdapter<ProductHotListBean> {
                     tv_tag6.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            tv_tag4.setVisibility(View.GONE);
+            tv_tag5.setVisibility(View.GONE);
+            tv_tag6.setVisibility(View.GONE);
         }
 
         // travelDays must be a decimal integer string, or Integer.valueOf throws. For "5" the text

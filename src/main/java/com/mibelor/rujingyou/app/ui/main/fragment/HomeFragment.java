@@ -188,10 +188,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The header view added in initView takes position 0, so the first product is
-                // position 1. getItem on the parent's adapter already accounts for the header, so
-                // no index shift is applied.
-                if (position > 0 && position <= adapter.getList().size() + 1) {
+                // The list's own pull header takes position 0 and the header view added in
+                // initView position 1, so the first product is position 2. getItem on the parent's
+                // adapter already accounts for the headers, so no index shift is applied.
+                if (position > 1 && position <= adapter.getList().size() + 1) {
                     if (NetworkAvailableUtils.isNetworkAvailable(getActivity())) {
                         ProductHotListBean bean = (ProductHotListBean) parent.getAdapter().getItem(position);
                         Bundle b = new Bundle();
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         // The receiver is a shared instance. The listener passed here updates the city label and
-        // reloads whenever it fires.
+        // reloads whenever it fires; onDestroy removes it.
         commonReceiver = CommonReceiver.getInstance();
         commonReceiver.registerMyReceiver(getActivity());// 注册广播
         commonReceiver.setIReceiverListener(new CommonReceiver.IReceiverListener() {
@@ -410,6 +410,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (NetworkAvailableUtils.isNetworkAvailable(getActivity())) {
             initData();
         } else {
+            xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
         }
     }
@@ -432,8 +433,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        // The location client is released before the base class tears down the fragment.
+        // The location client and the city listener are released before the base class tears
+        // down the fragment.
         destroyLocation();
+        commonReceiver.removeListener(1);
         super.onDestroy();
 
     }
@@ -455,8 +458,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onLocationChanged(AMapLocation loc) {
                 if (null != loc) {
                     // Drops the last character of the reported city name before it is shown and
-                    // sent as the request's city, so a four-character name becomes three.
-                    String result = loc.getCity().substring(0, loc.getCity().length() - 1);
+                    // sent as the request's city, so a four-character name becomes three. A failed
+                    // fix reports an empty city, which is sent as it is.
+                    String result = loc.getCity().isEmpty() ? "" : loc.getCity().substring(0, loc.getCity().length() - 1);
                     LogUtil.log(getLocationStr(loc));
                     tv_location.setText(result);
                     // Runs after the label is set because initData reads the city from
@@ -466,7 +470,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // With no location object, the client's last known location provides the city
                     // instead.
                     AMapLocation location = locationClient.getLastKnownLocation();
-                    String result = location.getCity().substring(0, location.getCity().length() - 1);
+                    String result = location.getCity().isEmpty() ? "" : location.getCity().substring(0, location.getCity().length() - 1);
                     tv_location.setText(result);
                     initData();
                 }
@@ -559,7 +563,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 sb.append("市          : " + location.getCity() + "\n");
                 sb.append("区          : " + location.getDistrict() + "\n");
                 sb.append("街    道    : " + location.getStreet() + "\n");
-                sb.append("街道门牌     : " + location.getStreet() + "\n");
+                sb.append("街道门牌     : " + location.getStreetNum() + "\n");
                 sb.append("城市编码     : " + location.getCityCode() + "\n");
                 sb.append("区域码       : " + location.getAdCode() + "\n");
                 sb.append("AOI信息      : " + location.getAoiName() + "\n");

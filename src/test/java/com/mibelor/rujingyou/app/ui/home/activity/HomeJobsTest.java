@@ -6,12 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.ui.main.adapter.HomeAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +85,28 @@ public class HomeJobsTest extends JobTestBase {
         ViewPagerDetailActivity web = launch(ViewPagerDetailActivity.class, page);
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:" + server.port() + "/rujingyou-appbgapi/api/share/bannerDetail?info="));
+    }
+
+    /** A failed location fix (no city) still loads the home tab; a recycled product row shows only its own tags. */
+    @Test
+    public void homeTabWithoutLocatedCityAndRecycledRows() {
+        System.setProperty("location.city", "");
+        Activity main;
+        try {
+            main = home();
+        } finally {
+            System.clearProperty("location.city");
+        }
+        assertEquals("", text(main, R.id.tv_location));
+        ListView list = (ListView) main.findViewById(R.id.xListView);
+        assertEquals(4, rows(list).size());
+
+        // 带主题和标签的一行，拿去显示一个没有主题（null）也没有标签（空）的产品
+        HomeAdapter adapter = (HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        adapter.getItem(1).themeList = null;
+        adapter.getItem(1).labelList = new ArrayList<>();
+        assertEquals(texts(adapter.getView(1, null, list)), texts(adapter.getView(1, row, list)));
     }
 
     @Test
