@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,6 +125,15 @@ public class BackendServer {
         synchronized (store) {
             JSONObject u = store.userByMobile(mobile);
             return u == null ? null : u.clone();
+        }
+    }
+
+    /** 为该手机号的用户加一个已付款的订单（行程单里多一个行程），startInDays 天后出发。 */
+    public void addPaidOrder(String mobile, String productId, int startInDays) {
+        synchronized (store) {
+            JSONObject u = store.userByMobile(mobile);
+            store.orders.add(store.newOrder(u.getString("id"), store.product(productId), LocalDate.now().plusDays(startInDays), 1, 0, 0)
+                    .fluentPut("payStatus", "1"));
         }
     }
 

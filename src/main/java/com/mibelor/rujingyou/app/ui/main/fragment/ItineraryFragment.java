@@ -37,8 +37,8 @@ import java.util.List;
 public class ItineraryFragment extends BaseFragment implements
 		XListView.IXListViewListener {
 	/**
-	 * Sent as the page size with every list request. The load-more check in initData compares
-	 * against a literal 10, so changing this value means changing that check too.
+	 * Sent as the page size with every list request. Load-more stays on while a page received
+	 * is this full.
 	 */
 	private int pageSize = 10;
 	/**
@@ -191,6 +191,7 @@ public class ItineraryFragment extends BaseFragment implements
 	// 初始化数据
 	private void initData() {
 		// Requests the page held in currentPage; onRefresh, onLoadMore and onResume set it first.
+		final int page = currentPage;
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		request = RequestMaker.getInstance().getItineraryList(
 				userInfo.user.id, currentPage + "", pageSize + "",
@@ -202,14 +203,19 @@ public class ItineraryFragment extends BaseFragment implements
 					@Override
 					public void onSuccessed(ItineraryBean result,
 							String resultString) {
+						if (page != currentPage) {// 刷新或返回时页码已重置，丢弃之前加载更多的回复
+							return;
+						}
 						xListView.stopLoadMore();// 解決统一加载提示（稍后自动消失）
 						xListView.stopRefresh();
 						if (result != null) {
 							if (result.errCode == 0) {
-								// The raw response is cached only on errCode 0, and onResume reads
-								// it back when offline.
-								SharedPrefHelper.getInstance()
-										.saveItineraryFragmentList(resultString);
+								// The raw response of page 1 is cached only on errCode 0, and
+								// onResume reads it back when offline.
+								if (currentPage == 1) {
+									SharedPrefHelper.getInstance()
+											.saveItineraryFragmentList(resultString);
+								}
 								if (result.orderList != null) {
 									if (result.orderList.dataList != null
 											&& result.orderList.dataList.size() > 0) {
@@ -221,18 +227,20 @@ public class ItineraryFragment extends BaseFragment implements
 										} else {
 											list.addAll(result.orderList.dataList);
 										}
-										// Load-more turns on once the accumulated list holds at
-										// least ten items. It is turned off only in the empty-page
-										// branch below.
-										if (list.size() >= 10) {// 说明还有数据
-											xListView.setPullLoadEnable(true);
-										}
+										// Load-more stays on while the page just received is full.
+										xListView.setPullLoadEnable(result.orderList.dataList.size() >= pageSize);// 满页说明还有数据
 										adapter.setList(list);
 										adapter.notifyDataSetChanged();
 									} else {// 说明没有数据
 										xListView.setPullLoadEnable(false);
-										tv_nodate
-												.setVisibility(View.VISIBLE);
+										// 第一页没有数据时清空列表并提示；后面的页没有数据时保留已有的行
+										if (currentPage == 1) {
+											list = result.orderList.dataList;
+											adapter.setList(list);
+											adapter.notifyDataSetChanged();
+											tv_nodate
+													.setVisibility(View.VISIBLE);
+										}
 									}
 								}
 							} else {
@@ -240,6 +248,18 @@ public class ItineraryFragment extends BaseFragment implements
 							}
 						} else {
 							showToast(getString(R.string.server_error));
+						}
+					}
+
+					@Override
+					public void onCompleted(ItineraryBean result, String resultString) {
+						// 加载失败：停止加载提示，加载更多的页码退回，下次重新请求这一页
+						if (page == currentPage && (result == null || result.errCode != 0)) {
+							xListView.stopLoadMore();
+							xListView.stopRefresh();
+							if (currentPage > 1) {
+								currentPage--;
+							}
 						}
 					}
 				});
@@ -262,6 +282,7 @@ public class ItineraryFragment extends BaseFragment implements
 			currentPage = 1;
 			initData();
 		} else {
+			xListView.stopRefresh();
 			showToast(getResources()
 					.getString(R.string.network_is_not_available));
 		}
@@ -274,6 +295,7 @@ public class ItineraryFragment extends BaseFragment implements
 			currentPage++;
 			initData();
 		} else {
+			xListView.stopLoadMore();
 			showToast(getResources()
 					.getString(R.string.network_is_not_available));
 		}
@@ -282,8 +304,8 @@ public class ItineraryFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Offline, shows the list cached by the last successful fetch. Online, reloads page 1
-		// every time the fragment resumes.
+		// Offline, shows the list cached by the last successful fetch of page 1. Online, reloads
+		// page 1 every time the fragment resumes.
 		if (!NetworkAvailableUtils.isNetworkAvailable(getActivity())) {
 			itinerarybean = SharedPrefHelper.getInstance()
 					.getItineraryFragmentList();
