@@ -125,8 +125,10 @@ public class ServiceFragment extends BaseFragment implements XListView.IXListVie
 									adapter.setList(beans);
 									adapter.notifyDataSetChanged();
 								} else {
-									// Shows the no-data text but leaves any rows already in the
-									// adapter.
+									// Shows the no-data text and clears the rows shown before.
+									beans = result.services;
+									adapter.setList(beans);
+									adapter.notifyDataSetChanged();
 									tv_nodate.setVisibility(View.VISIBLE);
 								}
 
@@ -156,6 +158,7 @@ public class ServiceFragment extends BaseFragment implements XListView.IXListVie
 			// Refresh fetches the full list again, replacing the shown rows.
 			initData();
 		} else {
+			xListView.stopRefresh();
 			showToast(getResources()
 					.getString(R.string.network_is_not_available));
 		}
