@@ -134,6 +134,14 @@ public class BackendServer {
         }
     }
 
+    /** 改变某产品的一段文字（如 highlights），value 为 null 时去掉这一段；返回原值，供测试还原。 */
+    public Object setProductText(String productId, String key, Object value) {
+        synchronized (store) {
+            JSONObject p = store.product(productId);
+            return value == null ? p.remove(key) : p.put(key, value);
+        }
+    }
+
     // ---------- HTTP ----------
 
     /**

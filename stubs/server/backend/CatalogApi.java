@@ -153,7 +153,9 @@ final class CatalogApi {
         JSONObject info = s.productRow(p, c.lang).fluentPut("departureCityId", p.getString("departureCityId"))
                 .fluentPut("destinationId", p.getString("destinationId")).fluentPut("serviceSupplierId", p.getString("organizationId"));
         for (String k : HTML) {
-            info.put(k, c.t(p.get(k)).replaceAll("IMG:([\\w-]+)", c.base + BackendServer.IMAGES + "$1.png"));
+            if (p.get(k) != null) { // 没有的一段不发（字段为 null），如同未填写
+                info.put(k, c.t(p.get(k)).replaceAll("IMG:([\\w-]+)", c.base + BackendServer.IMAGES + "$1.png"));
+            }
         }
         JSONArray routes = new JSONArray();
         List<JSONObject> days = Store.list(p, "routes");

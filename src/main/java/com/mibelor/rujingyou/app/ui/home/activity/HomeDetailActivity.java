@@ -323,7 +323,8 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
                             // Relative image paths are rewritten to an absolute host. The HTML is
                             // loaded with a null base URL, so "/p…" sources would otherwise not
                             // resolve. The same rewrite is applied to every HTML section below.
-                            if (content.contains("src=\"/p")) {
+                            // A null text is left as it is and shows an empty section.
+                            if (content != null && content.contains("src=\"/p")) {
                                 content = content.replace("src=\"/p",
                                         "src=\"http://images.example/p");
                             }
@@ -339,19 +340,19 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
                         }
                         if(result.productLists != null && result.productLists.size() > 0){
                             baohan = result.productLists.get(0).costContains;
-                            if (baohan.contains("src=\"/p")) {
+                            if (baohan != null && baohan.contains("src=\"/p")) {
                                 baohan = baohan.replace("src=\"/p",
                                         "src=\"http://images.example/p");
                             }
                             showBaoHan();
                             bubaohan = result.productLists.get(0).costNoContains;
-                            if (bubaohan.contains("src=\"/p")) {
+                            if (bubaohan != null && bubaohan.contains("src=\"/p")) {
                                 bubaohan = bubaohan.replace("src=\"/p",
                                         "src=\"http://images.example/p");
                             }
                             showBuBaoHan();
                             tuifei = result.productLists.get(0).refundsExplan;
-                            if (tuifei.contains("src=\"/p")) {
+                            if (tuifei != null && tuifei.contains("src=\"/p")) {
                                 tuifei = tuifei.replace("src=\"/p",
                                         "src=\"http://images.example/p");
                             }
@@ -403,8 +404,8 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
 
                         }
                         // Until a date is picked, the label shows the start date from the detail
-                        // response.
-                        tv_selectday.setText(DateUtil.formatDate(result.startDate) + getResources().getString(R.string.leave));
+                        // response. A reload after a favourite change keeps the picked date.
+                        tv_selectday.setText(DateUtil.formatDate(groupDeadline == null ? result.startDate : groupDeadline.startDate) + getResources().getString(R.string.leave));
                     }else{
                         showToast(result.msg);
                     }
@@ -603,8 +604,12 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
                 addCollection();
                 break;
             // iv_right acts as the favourite toggle based on the type from the last detail load.
-            // Each call ends in initData, which refreshes type and the icon.
+            // Each call ends in initData, which refreshes type and the icon. Before the first
+            // detail load the state is unknown, so the tap is ignored.
             case R.id.iv_right:
+                if(type == null){
+                    break;
+                }
                 if(type.equals("y")){
                     cancelCollection();
                 }else{

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.framework.application.SoftApplication;
 import com.mibelor.rujingyou.app.ui.home.view.KCalendar;
 import com.mibelor.rujingyou.app.ui.itinerary.activity.DetailItineraryActivity;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
@@ -78,6 +79,39 @@ public class ProductJobsTest extends JobTestBase {
         }
     }
 
+    /** The detail of the product with the given id, opened with its bean as the lists open it. */
+    static HomeDetailActivity open(String productId) {
+        ProductHotListBean bean = new ProductHotListBean();
+        bean.id = productId;
+        return launch(HomeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeDetailActivity.class).putExtra("bean", bean));
+    }
+
+    /** A product without highlights or cost texts opens; before its detail has come, the heart does nothing. */
+    @Test
+    public void detailWithoutTextsAndHeartBeforeTheDetail() {
+        login();
+        String[] keys = {"highlights", "costContains", "costNoContains", "refundsExplan"};
+        Object[] had = new Object[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            had[i] = server.setProductText("6", keys[i], null);
+        }
+        try {
+            HomeDetailActivity detail = open("6");
+            waitFor(() -> text(detail, R.id.topic).length() > 0);
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                server.setProductText("6", keys[i], had[i]);
+            }
+        }
+
+        // 没有网络，详情没来
+        SoftApplication.softApplication.getAppInfo().serverAddress = "http://localhost:1";
+        HomeDetailActivity offline = open("6");
+        click(offline, R.id.iv_right);
+        settle();
+        assertEquals(str(R.string.server_error), toast());
+    }
+
     /** The calendar of the product with the given id, opened as the detail screen opens it. */
     static SelectDateActivity calendar(String productId) {
         ProductHotListBean bean = new ProductHotListBean();
@@ -126,6 +160,14 @@ public class ProductJobsTest extends JobTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals(date + str(R.string.leave), text(detail, R.id.tv_selectday));
+
+        // 收藏与取消收藏都重新加载详情，选好的日期不变
+        for (int i = 0; i < 2; i++) {
+            int was = heart(detail);
+            click(detail, R.id.iv_right);
+            waitFor(() -> heart(detail) != was);
+            assertEquals(date + str(R.string.leave), text(detail, R.id.tv_selectday));
+        }
     }
 
     /** Rules: no date chosen, no people, and more people than places left are refused. */
