@@ -40,6 +40,13 @@ public class MyOrderActivity extends BaseActivity implements
 
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The lists the system would restore on recreation are not taken back (their flag is not
+		// saved); initView adds four new ones, and the checked tab comes back with the views' state.
+		super.onCreate(null);
+	}
+
+	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_myorder);
 		// Fills the @ViewInject field mTitleBar from the layout just set, so it must follow
@@ -94,6 +101,7 @@ public class MyOrderActivity extends BaseActivity implements
 	}
 
 	private void initData() {
+		mFrom = -1;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// getInt returns 0 when "from" is absent; mFrom stays -1 only when there are no extras

@@ -123,14 +123,14 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             mFrom = getIntent().getExtras().getInt("from");
             orderNo = getIntent().getExtras().getString("orderNo");
             orderMoney = getIntent().getExtras().getString("orderMoney");
-        }
 
-        payMoney = getIntent().getExtras().getString("payMoney");
-        groupDeadline = (GroupDeadline) getIntent().getExtras().getSerializable("groupDeadline");
-        str1 = getIntent().getExtras().getString("str1");
-        str2 = getIntent().getExtras().getString("str2");
-        departureCityId = getIntent().getExtras().getString("departureCityId");
-        bean = (ProductHotListBean) getIntent().getExtras().getSerializable("bean");
+            payMoney = getIntent().getExtras().getString("payMoney");
+            groupDeadline = (GroupDeadline) getIntent().getExtras().getSerializable("groupDeadline");
+            str1 = getIntent().getExtras().getString("str1");
+            str2 = getIntent().getExtras().getString("str2");
+            departureCityId = getIntent().getExtras().getString("departureCityId");
+            bean = (ProductHotListBean) getIntent().getExtras().getSerializable("bean");
+        }
 
         listView = (NoSlidingListView)findViewById(R.id.listview);
         rl_add = (RelativeLayout)findViewById(R.id.rl_add);
@@ -455,6 +455,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onDestroy() {
         CommonReceiver.getInstance().removeListener(10001);
+        CommonReceiver.getInstance().removeListener(10002);
         super.onDestroy();
     }
 }

@@ -15,10 +15,13 @@ import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import payment.PayStandIn;
 
@@ -143,6 +146,25 @@ public class OrderJobsTest extends JobTestBase {
             for (String other : byTab) {
                 assertEquals(other.equals(no), position(list, other) >= 0);
             }
+        }
+    }
+
+    /** The pay screen opens without extras; the orders screen, recreated (e.g. turned), shows one list per status. */
+    @Test
+    public void payWithoutExtrasAndOrdersRecreated() {
+        login();
+        PayActivity pay = launch(PayActivity.class, null);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_add).getVisibility());
+
+        ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders.get().findViewById(R.id.rb_two).performClick();
+        settle();
+        orders.recreate();
+        settle();
+        List<Fragment> lists = orders.get().getSupportFragmentManager().getFragments();
+        assertEquals(4, lists.size());
+        for (int t = 0; t < 4; t++) {
+            assertEquals(t == 1, !lists.get(t).isHidden());
         }
     }
 
