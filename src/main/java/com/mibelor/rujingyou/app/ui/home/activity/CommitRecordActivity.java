@@ -138,8 +138,8 @@ public class CommitRecordActivity extends BaseActivity implements XListView.IXLi
     private void deleteCommitRecord(DataListBean bean) {
         showProgressDialog("");
         userInfo = SoftApplication.softApplication.getUserInfo();
-        // Deletes by the record's id. The response only produces a toast, and the list is not
-        // reloaded.
+        // Deletes by the record's id. On success the list is reloaded from page 1, because the
+        // server's pages have shifted by the deleted record.
         request = RequestMaker.getInstance().deleteCommitRecord(bean.id, userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
 
@@ -149,6 +149,8 @@ public class CommitRecordActivity extends BaseActivity implements XListView.IXLi
                 if (result != null) {
                     if (result.errCode == 0) {
                         showToast(getString(R.string.deletesuccess));
+                        currentPage = 1;
+                        initData();
                     } else {
                         showToast(result.msg);
                     }
@@ -183,17 +185,20 @@ public class CommitRecordActivity extends BaseActivity implements XListView.IXLi
                                 } else {
                                     list.addAll(result.CustomerPointsBill.dataList);
                                 }
-                                // Load more turns on once 10 rows, the page size, have been
-                                // gathered in total. It turns off again only when a page comes
-                                // back empty.
-                                if (list.size() >= 10) {
-                                    xListView.setPullLoadEnable(true);
-                                }
+                                // Load more stays on only while the page just received is
+                                // full (pageSize rows).
+                                xListView.setPullLoadEnable(result.CustomerPointsBill.dataList.size() >= pageSize);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 xListView.setPullLoadEnable(false);
-                                tv_nodate.setVisibility(View.VISIBLE);
+                                // An empty page 1 clears the shown list; a later empty page
+                                // keeps the rows. The notice shows only with no rows left.
+                                if (currentPage == 1) {
+                                    adapter.getList().clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                                tv_nodate.setVisibility(adapter.getList().isEmpty() ? View.VISIBLE : View.GONE);
                             }
 
                         }

@@ -67,7 +67,7 @@ public class GradeDetailActivity extends BaseActivity implements XListView.IXLis
 		xListView = (XListView) findViewById(R.id.xListView);
 		xListView.setXListViewListener(this);
 		adapter = new GradeDetailAdapter(this);
-		// Load-more stays off until a response brings the list to at least 10 entries. This means
+		// Load-more stays off until a response brings a full page of 10 entries. This means
 		// no second page is requested before the first has arrived, and beans is already set
 		// before anything is appended to it.
 		xListView.setPullLoadEnable(false);
@@ -139,6 +139,10 @@ public class GradeDetailActivity extends BaseActivity implements XListView.IXLis
 						if (result != null) {
 							if (result.errCode == 0) {
 								showToast(getResources().getString(R.string.deletesuccess));
+								// The server's pages have shifted by the deleted entry, so the list
+								// is reloaded from page 1.
+								currentPage = 1;
+								initData();
 							} else {
 								showToast(result.msg);
 							}
@@ -177,16 +181,20 @@ public class GradeDetailActivity extends BaseActivity implements XListView.IXLis
 										} else {
 											beans.addAll(result.CustomerPointsLog.dataList);
 										}
-										// The threshold 10 matches pageSize. Once on, load-more is
-										// switched off again only when a page comes back empty.
-										if (beans.size() >= 10) {
-											xListView.setPullLoadEnable(true);
-										}
+										// Load-more stays on only while the page just received is full
+										// (pageSize entries).
+										xListView.setPullLoadEnable(result.CustomerPointsLog.dataList.size() >= pageSize);
 										adapter.setList(beans);
 										adapter.notifyDataSetChanged();
 									} else {
 										xListView.setPullLoadEnable(false);
-										tv_nodate.setVisibility(View.VISIBLE);
+										// An empty page 1 clears the shown list; a later empty page keeps
+										// the entries. The notice shows only with none left.
+										if (currentPage == 1) {
+											adapter.getList().clear();
+											adapter.notifyDataSetChanged();
+										}
+										tv_nodate.setVisibility(adapter.getList().isEmpty() ? View.VISIBLE : View.GONE);
 									}
 								} else {
 									showToast(getString(R.string.nodatas));

@@ -65,7 +65,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 	private WheelMain wheelMain;
 	private boolean hasTime = false;
 
-	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private LinearLayout mv;
 
 	/*-----------上传图片所用xml控件--------------------------*/
@@ -216,7 +216,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 			Calendar calendar = Calendar.getInstance();
 			// If the current text does not parse, the calendar keeps the current time and the
 			// picker opens on today.
-			if (JudgeDate.isDate(time, "yyyy-MM-dd hh:ss")) {
+			if (JudgeDate.isDate(time, "yyyy-MM-dd")) {
 				try {
 					calendar.setTime(dateFormat.parse(time));
 				} catch (ParseException e) {
