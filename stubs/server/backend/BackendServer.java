@@ -127,6 +127,13 @@ public class BackendServer {
         }
     }
 
+    /** 给该手机号的用户加一条产品收藏（同一产品可以重复，测试用来凑出不止一页的收藏）。 */
+    public void collect(String mobile, String productId) {
+        synchronized (store) {
+            store.collect(store.userByMobile(mobile).getString("id"), productId, "1", Store.now());
+        }
+    }
+
     /** 改变 appVersion 答复的最新版本号（默认取 seed.json 的 version）。 */
     public void setLatestVersion(String version) {
         synchronized (store) {

@@ -37,7 +37,7 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
     private Request request;
     private UserInfo userInfo;
     /**
-     * Sent as a string with each request. The threshold of 10 in initData is tied to this value.
+     * Sent as a string with each request. A reply with this many entries keeps load-more on.
      */
     private int pageSize = 10;
     private int currentPage = 1;
@@ -61,7 +61,7 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
         xListView = (XListView) findViewById(R.id.xListView);
         xListView.setXListViewListener(this);
         adapter = new MsgListAdapter(this);
-        // Load-more stays off until a loaded list holds at least 10 entries.
+        // Load-more stays off until a reply brings a full page of entries.
         xListView.setPullLoadEnable(false);
         xListView.setAdapter(adapter);
         initData();
@@ -174,19 +174,22 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
                                     beans.addAll(result.services.dataList);
                                 }
 
-                                // For example, a first page of 10 entries enables load-more, while
-                                // one of 7 leaves it off. Later short pages do not turn it off
-                                // again.
-                                if (beans.size() >= 10) {
-                                    xListView.setPullLoadEnable(true);
-                                }
+                                // For example, a page of 10 entries enables load-more, while one
+                                // of 7 turns it off.
+                                xListView.setPullLoadEnable(result.services.dataList.size() >= pageSize);
                                 adapter.setList(beans);
                                 adapter.notifyDataSetChanged();
 
                             } else {
-                                // An empty page, whether first or later, shows the no-data text
-                                // and turns load-more off.
-                                tv_nodate.setVisibility(View.VISIBLE);
+                                // An empty first page clears the list and shows the no-data text;
+                                // a later empty page keeps the entries already shown. Either way
+                                // load-more is turned off.
+                                if (currentPage == 1) {
+                                    beans = result.services.dataList;
+                                    adapter.setList(beans);
+                                    adapter.notifyDataSetChanged();
+                                }
+                                tv_nodate.setVisibility(adapter.getList().size() > 0 ? View.GONE : View.VISIBLE);
                                 xListView.setPullLoadEnable(false);
                             }
                         }
@@ -195,6 +198,18 @@ public class MsgActivity extends BaseActivity implements XListView.IXListViewLis
                     }
                 } else {
                     showToast(getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onCompleted(MsgListBean result, String resultString) {
+                // A failed reply stops both indicators too, so the list can be refreshed or
+                // loaded again.
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
+                // A failed load-more steps the page back, so the next one asks for the same page.
+                if ((result == null || result.errCode != 0) && currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

@@ -29,6 +29,7 @@ import com.mibelor.rujingyou.app.widget.CustomDialog;
 import com.mibelor.rujingyou.app.widget.TitleBar;
 import com.mibelor.rujingyou.app.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private Request request;
 	private List<DataListBean> beans;
 	/**
-	 * Matches the threshold of 10 used in initData to turn on load-more.
+	 * Load-more stays on while a reply brings a full page of this many rows.
 	 */
 	private int pageSize = 10;
 	private int currentPage = 1;
@@ -79,8 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		xListView = (XListView) findViewById(R.id.xListView);
 		xListView.setXListViewListener(this);
 		adapter = new CollectionAdapter(this);
-		// Load-more starts disabled and is only turned on once a response leaves at least 10 items
-		// in the list.
+		// Load-more starts disabled and is only turned on once a response brings a full page.
 		xListView.setPullLoadEnable(false);
 		xListView.setAdapter(adapter);
 		initData();
@@ -208,11 +208,17 @@ public class MyCollectionActivity extends BaseActivity implements
 						if (result != null) {
 							if (result.errCode == 0) {
 								if (result.collects != null) {
-									if (result.collects.dataList != null
-											&& result.collects.dataList.size() > 0) {
-										// When the list is empty, the empty-state text is shown,
-										// but the list is still replaced below so stale rows are
-										// cleared on page 1.
+									// A collects block without a dataList (no collections) counts as
+									// an empty page.
+									if (result.collects.dataList == null) {
+										result.collects.dataList = new ArrayList<DataListBean>();
+									}
+									// The empty-state text is shown only when the list holds no
+									// rows after this reply: an empty later page keeps the rows
+									// already shown, while page 1 still replaces the list below
+									// so stale rows are cleared.
+									if (result.collects.dataList.size() > 0
+											|| (currentPage > 1 && beans.size() > 0)) {
 										tv_nodate.setVisibility(View.GONE);
 									} else {
 										tv_nodate.setVisibility(View.VISIBLE);
@@ -225,11 +231,9 @@ public class MyCollectionActivity extends BaseActivity implements
 									} else {
 										beans.addAll(result.collects.dataList);
 									}
-									// Once enabled, load-more is not turned off by a short page.
-									// Only a reply with no collects block disables it.
-									if (beans.size() >= 10) {
-										xListView.setPullLoadEnable(true);
-									}
+									// Load-more stays on only while the page just received was
+									// full; a short or empty page turns it off.
+									xListView.setPullLoadEnable(result.collects.dataList.size() >= pageSize);
 									adapter.setList(beans);
 									adapter.notifyDataSetChanged();
 								} else {
@@ -240,6 +244,19 @@ public class MyCollectionActivity extends BaseActivity implements
 							}
 						} else {
 							showToast(getString(R.string.server_error));
+						}
+					}
+
+					@Override
+					public void onCompleted(CollectionBean result, String resultString) {
+						// A failed reply stops both indicators too, so the list can be
+						// refreshed or loaded again.
+						xListView.stopLoadMore();
+						xListView.stopRefresh();
+						// A failed load-more steps the page back, so the next one asks for
+						// the same page.
+						if ((result == null || result.errCode != 0) && currentPage > 1) {
+							currentPage--;
 						}
 					}
 				});
@@ -267,8 +284,8 @@ public class MyCollectionActivity extends BaseActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RequestCode: // 我的收藏
-                    // Reloads with whatever currentPage is set to, so after load-more the reply is
-                    // appended rather than replacing the list.
+                    // Reloads from page 1, as onRefresh does, so the reply replaces the list.
+                    currentPage = 1;
                     initData();
                     break;
 					

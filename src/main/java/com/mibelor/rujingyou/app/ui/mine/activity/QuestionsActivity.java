@@ -62,7 +62,7 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
         xListView.setPullLoadEnable(false);
         xListView.setAdapter(adapter);
         // The network is checked once here. Offline, no request is made, and a later
-        // pull-to-refresh only shows a toast.
+        // pull-to-refresh requests only when online.
         if (!NetworkAvailableUtils.isNetworkAvailable(this)) {
             questionsBean = SharedPrefHelper.getInstance().getQuestion();
             if (questionsBean!=null){
@@ -152,6 +152,13 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
                     showToast(getString(R.string.server_error));
                 }
             }
+
+            @Override
+            public void onCompleted(QuestionsBean result, String resultString) {
+                // A failed reply stops both indicators too, so the list can be refreshed again.
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
+            }
         });
     }
 
@@ -162,11 +169,12 @@ public class QuestionsActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-        // Refresh reloads only when online. Offline it just toasts and keeps the cached list on
-        // screen.
+        // Refresh reloads only when online. Offline it stops the refresh indicator, toasts and
+        // keeps the cached list on screen.
         if (NetworkAvailableUtils.isNetworkAvailable(QuestionsActivity.this)) {
             initData();
         } else {
+            xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
         }
     }

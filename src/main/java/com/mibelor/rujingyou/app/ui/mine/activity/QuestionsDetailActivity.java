@@ -165,19 +165,22 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
                                 } else {
                                     beans.addAll(result.questionList.dataList);
                                 }
-                                // Load-more turns on once at least 10 items are shown. A short
-                                // page does not turn it off; only the empty-page branch below
-                                // does.
-                                if (beans.size() >= 10) {
-                                    xListView.setPullLoadEnable(true);
-                                }
+                                // Load-more stays on only while the page just received was full
+                                // (pageSize items); a short page turns it off.
+                                xListView.setPullLoadEnable(result.questionList.dataList.size() >= pageSize);
                                 adapter.setList(beans);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // An empty page disables load-more and shows the empty-state text,
-                                // even when earlier pages are still listed.
+                                // An empty first page clears the list; a later empty page keeps
+                                // the questions already shown. Either way load-more is disabled,
+                                // and the empty-state text shows only when no questions are left.
+                                if (currentPage == 1) {
+                                    beans = result.questionList.dataList;
+                                    adapter.setList(beans);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 xListView.setPullLoadEnable(false);
-                                tv_nodate.setVisibility(View.VISIBLE);
+                                tv_nodate.setVisibility(adapter.getList().size() > 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                     } else {
@@ -185,6 +188,18 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
                     }
                 } else {
                     showToast(getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onCompleted(QuestionsBean result, String resultString) {
+                // A failed reply stops both indicators too, so the list can be refreshed or
+                // loaded again.
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
+                // A failed load-more steps the page back, so the next one asks for the same page.
+                if ((result == null || result.errCode != 0) && currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
@@ -202,6 +217,8 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
             currentPage = 1;
             initData();
         } else {
+            // Offline nothing is requested, so the refresh indicator is stopped here.
+            xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
         }
     }

@@ -114,19 +114,24 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 										} else {
 											beans.addAll(result.tourist.dataList);
 										}
-										// Load-more stays off until at least 10 rows (one full
-										// pageSize page) are held. This branch never switches it
-										// off again.
-										if (beans.size() >= 10) {
-											xListView.setPullLoadEnable(true);
-										}
+										// Load-more stays on only while the page just received
+										// was full (pageSize rows); a short page turns it off.
+										xListView.setPullLoadEnable(result.tourist.dataList.size() >= pageSize);
 										adapter.setItemList(beans);
 										adapter.notifyDataSetChanged();
 									}else {
-										// An empty or missing page keeps the rows already shown,
-										// but hides load-more and shows the empty notice.
+										// An empty or missing page 1 clears the list, so tourists
+										// deleted meanwhile are no longer listed or selectable. A
+										// later empty page keeps the rows already shown. Either
+										// way load-more is hidden, and the empty notice shows only
+										// when no rows are left.
+										if (currentPage == 1) {
+											beans = new ArrayList<DataListBean>();
+											adapter.setItemList(beans);
+											adapter.notifyDataSetChanged();
+										}
 										xListView.setPullLoadEnable(false);
-										tv_nodate.setVisibility(View.VISIBLE);
+										tv_nodate.setVisibility(beans.size() > 0 ? View.GONE : View.VISIBLE);
 									}
 								}
 							} else {
@@ -134,6 +139,19 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 							}
 						} else {
 							showToast(getString(R.string.server_error));
+						}
+					}
+
+					@Override
+					public void onCompleted(TouristBean result, String resultString) {
+						// A failed reply stops both indicators too, so the list can be
+						// refreshed or loaded again.
+						xListView.stopLoadMore();
+						xListView.stopRefresh();
+						// A failed load-more steps the page back, so the next one asks for
+						// the same page.
+						if ((result == null || result.errCode != 0) && currentPage > 1) {
+							currentPage--;
 						}
 					}
 				});
@@ -187,14 +205,16 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// RESULT_OK from adding (104) or from details (109) reloads using the current page. Any
-		// other result leaves the list unchanged.
+		// RESULT_OK from adding (104) or from details (109) reloads from page 1, as onRefresh
+		// does, so the reply replaces the list. Any other result leaves the list unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case RequestCode:
+					currentPage = 1;
 					initData();
 					break;
 				case RequestCode2:
+					currentPage = 1;
 					initData();
 					break;
 			}

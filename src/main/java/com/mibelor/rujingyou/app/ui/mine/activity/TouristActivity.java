@@ -193,10 +193,16 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 						if (result != null) {
 							if (result.errCode == 0) {
 								if (result.tourist != null) {
-									// Here an empty page only toggles the empty notice. The list
-									// is still replaced or appended below, so a refresh that
+									// A tourist block without a dataList (no tourists) counts as an
+									// empty page.
+									if (result.tourist.dataList == null) {
+										result.tourist.dataList = new ArrayList<DataListBean>();
+									}
+									// The empty notice shows only when the list holds no rows after
+									// this reply: an empty later page keeps the rows already shown,
+									// while page 1 still replaces the list below, so a refresh that
 									// returns no rows clears the list.
-									if((result.tourist.dataList != null) && (result.tourist.dataList.size() > 0)){
+									if((result.tourist.dataList.size() > 0) || (currentPage > 1 && beans.size() > 0)){
 										tv_nodate.setVisibility(View.GONE);
 									}else{
 										tv_nodate.setVisibility(View.VISIBLE);
@@ -208,12 +214,9 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 									} else {
 										beans.addAll(result.tourist.dataList);
 									}
-									// Load-more turns on once at least 10 rows (one full pageSize
-									// page) are held. It is turned off only when the response has
-									// no tourist block.
-									if (beans.size() >= 10) {
-										xListView.setPullLoadEnable(true);
-									}
+									// Load-more stays on only while the page just received was full
+									// (pageSize rows); a short or empty page turns it off.
+									xListView.setPullLoadEnable(result.tourist.dataList.size() >= pageSize);
 									adapter.setList(beans);
 									adapter.notifyDataSetChanged();
 								}else {
@@ -224,6 +227,19 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 							}
 						} else {
 							showToast(getString(R.string.server_error));
+						}
+					}
+
+					@Override
+					public void onCompleted(TouristBean result, String resultString) {
+						// A failed reply stops both indicators too, so the list can be
+						// refreshed or loaded again.
+						xListView.stopLoadMore();
+						xListView.stopRefresh();
+						// A failed load-more steps the page back, so the next one asks for
+						// the same page.
+						if ((result == null || result.errCode != 0) && currentPage > 1) {
+							currentPage--;
 						}
 					}
 				});
@@ -246,14 +262,16 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// RESULT_OK from adding (104) or from details (150) reloads using the current page. Any
-		// other result leaves the list unchanged.
+		// RESULT_OK from adding (104) or from details (150) reloads from page 1, as onRefresh
+		// does, so the reply replaces the list. Any other result leaves the list unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case RequestCode:
+					currentPage = 1;
 					initData();
 					break;
 				case RequestCode2:
+					currentPage = 1;
 					initData();
 					break;
 			}

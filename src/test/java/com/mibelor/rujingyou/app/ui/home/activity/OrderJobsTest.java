@@ -10,14 +10,18 @@ import android.widget.TextView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.framework.application.SoftApplication;
+import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
+import com.mibelor.rujingyou.app.ui.mine.activity.SelectTouristActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.LocalDate;
 
 import payment.PayStandIn;
@@ -214,5 +218,53 @@ public class OrderJobsTest extends JobTestBase {
         confirmDialog();
         waitFor(() -> str(R.string.deletesuccess).equals(toast()));
         assertFalse(texts(refunds).contains(orderNo));
+    }
+
+    /** Registers a new user through the app's request layer, logs them in on the login screen; returns their id. */
+    private static String newUser(String phone) throws IOException {
+        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
+        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
+        login(phone, PASSWORD);
+        return SoftApplication.softApplication.getUserInfo().user.id;
+    }
+
+    private static void addTraveller(String uid) throws IOException {
+        RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
+    }
+
+    @Test
+    public void travellersToPickAreReloadedFromTheFirstPageAfterADetail() throws Exception {
+        String uid = newUser("+8613900001401");
+        addTraveller(uid);
+        SelectTouristActivity select = launch(SelectTouristActivity.class, null);
+        ListView list = (ListView) select.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+
+        // 在详情里删掉唯一的旅客：返回后列表清空，不能再选它
+        clickRow(list, 1);
+        Activity detail = next(select);
+        waitFor(() -> text(detail, R.id.tv_en_xing).equals("Smith"));
+        click(detail, R.id.bt_delete);
+        waitFor(detail::isFinishing);
+        back(select, detail);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.tv_nodate).getVisibility());
+
+        // 12 位旅客翻到第 2 页后从详情带 RESULT_OK 返回：从第 1 页重新加载，不重复追加
+        for (int i = 0; i < 12; i++) {
+            addTraveller(uid);
+        }
+        select.onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.widget_xlistview_footer_content).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+        clickRow(list, 1);
+        Activity again = next(select);
+        click(again, R.id.iv_back);
+        back(select, again);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        settle();
+        assertEquals(10 + 2, list.getAdapter().getCount());
     }
 }

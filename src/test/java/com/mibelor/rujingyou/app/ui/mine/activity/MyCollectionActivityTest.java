@@ -1,16 +1,22 @@
 package com.mibelor.rujingyou.app.ui.mine.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.framework.application.SoftApplication;
+import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.ui.home.activity.HomeDetailActivity;
 import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,5 +50,43 @@ public class MyCollectionActivityTest extends JobTestBase {
         ListView again = (ListView) launch(MyCollectionActivity.class, null).findViewById(R.id.xListView);
         waitFor(() -> again.getAdapter().getCount() == last + 1);
         assertFalse("2".equals(((DataListBean) again.getAdapter().getItem(last - 1)).type));
+    }
+
+    /** Registers a new user through the app's request layer and logs them in on the login screen. */
+    private static void newUser(String phone) throws IOException {
+        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
+        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
+        login(phone, PASSWORD);
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeRetriedAndAResultReloadsTheFirstPage() throws Exception {
+        String phone = "+8613900002601";
+        newUser(phone);
+        for (int i = 0; i < 12; i++) {
+            server.collect(phone, String.valueOf(i % 6 + 1));
+        }
+        MyCollectionActivity collection = launch(MyCollectionActivity.class, null);
+        ListView list = (ListView) collection.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+
+        // 后台连不上时加载更多失败：脚停止转动，再点一次仍取第 2 页
+        String address = SoftApplication.softApplication.getAppInfo().serverAddress;
+        SoftApplication.softApplication.getAppInfo().serverAddress = "http://localhost:1";
+        footer.findViewById(R.id.widget_xlistview_footer_content).performClick();
+        waitFor(() -> footer.findViewById(R.id.widget_xlistview_footer_progress).getVisibility() == View.GONE);
+        SoftApplication.softApplication.getAppInfo().serverAddress = address;
+        footer.findViewById(R.id.widget_xlistview_footer_content).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+
+        // 详情带 RESULT_OK 返回：从第 1 页重新加载，不把第 2 页再追加一遍
+        clickRow(list, 1);
+        Activity detail = next(collection);
+        click(detail, R.id.iv_back);
+        back(collection, detail);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        settle();
+        assertEquals(10 + 2, list.getAdapter().getCount());
     }
 }

@@ -1,13 +1,18 @@
 package com.mibelor.rujingyou.app.ui.mine.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
+import com.mibelor.rujingyou.app.framework.application.SoftApplication;
+import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 
 import org.junit.Test;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +26,18 @@ public class TouristActivityTest extends JobTestBase {
         type(a, R.id.tv_en_name, name);
         type(a, R.id.tv_huzhaohao, number);
         type(a, R.id.tv_mobile, mobile);
+    }
+
+    /** Registers a new user through the app's request layer, logs them in on the login screen; returns their id. */
+    private static String newUser(String phone) throws IOException {
+        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
+        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
+        login(phone, PASSWORD);
+        return SoftApplication.softApplication.getUserInfo().user.id;
+    }
+
+    private static void addTraveller(String uid) throws IOException {
+        RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
     }
 
     @Test
@@ -68,6 +85,41 @@ public class TouristActivityTest extends JobTestBase {
         waitFor(detail::isFinishing);
         back(tourists, detail);
         waitFor(() -> list.getAdapter().getCount() == n);
+    }
+
+    @Test
+    public void anEmptyLastPageKeepsTheRowsAndAResultReloadsTheFirstPage() throws Exception {
+        String uid = newUser("+8613900002501");
+        for (int i = 0; i < 10; i++) {
+            addTraveller(uid);
+        }
+        TouristActivity tourists = launch(TouristActivity.class, null);
+        ListView list = (ListView) tourists.findViewById(R.id.xListView);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.widget_xlistview_footer_content);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        // 第 2 页是空的：已有的行留着，不显示无数据提示，也不再加载更多
+        more.performClick();
+        waitFor(() -> more.getVisibility() == View.GONE);
+        assertEquals(10 + 2, list.getAdapter().getCount());
+        assertEquals(View.GONE, tourists.findViewById(R.id.tv_nodate).getVisibility());
+
+        // 再加两位，翻到第 2 页后从详情带 RESULT_OK 返回：从第 1 页重新加载，不重复追加
+        addTraveller(uid);
+        addTraveller(uid);
+        tourists.onRefresh();
+        waitFor(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+        clickRow(list, 1);
+        Activity detail = next(tourists);
+        click(detail, R.id.iv_back);
+        back(tourists, detail);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        settle();
+        assertEquals(10 + 2, list.getAdapter().getCount());
     }
 
     @Test
