@@ -49,15 +49,16 @@ public class CollectionAdapter  extends ArrayListAdapter<DataListBean> {
         tv_money = ViewHolder.get(convertView, R.id.tv_adapter_money);
         SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
         tv_item.setText(bean.productName);
-        // Shows up to three theme names. Tags 2 and 3 are hidden first and re-shown only when the
-        // list is long enough, so a recycled row drops extra tags. Entries after the third are
-        // ignored.
+        // Shows up to three theme names. All three tags are hidden first and re-shown only when
+        // the list is long enough, so a recycled row drops tags it no longer has, also when the
+        // list is null or empty. Entries after the third are ignored.
+        tv_tag.setVisibility(View.GONE);
+        tv_tag2.setVisibility(View.GONE);
+        tv_tag3.setVisibility(View.GONE);
         if (bean.themeList!=null){
             if (bean.themeList.size()>0){
                 tv_tag.setText(bean.themeList.get(0).name);
                 tv_tag.setVisibility(View.VISIBLE);
-                tv_tag2.setVisibility(View.GONE);
-                tv_tag3.setVisibility(View.GONE);
                 if (bean.themeList.size()>1){
                     tv_tag2.setText(bean.themeList.get(1).name);
                     tv_tag2.setVisibility(View.VISIBLE);
@@ -69,12 +70,13 @@ public class CollectionAdapter  extends ArrayListAdapter<DataListBean> {
             }
         }
         // Same scheme for labels, using tags 4 to 6.
+        tv_tag4.setVisibility(View.GONE);
+        tv_tag5.setVisibility(View.GONE);
+        tv_tag6.setVisibility(View.GONE);
         if (bean.labelList!=null){
             if (bean.labelList.size()>0){
                 tv_tag4.setText(bean.labelList.get(0).name);
                 tv_tag4.setVisibility(View.VISIBLE);
-                tv_tag5.setVisibility(View.GONE);
-                tv_tag6.setVisibility(View.GONE);
                 if (bean.labelList.size()>1){
                     tv_tag5.setText(bean.labelList.get(1).name);
                     tv_tag5.setVisibility(View.VISIBLE);
