@@ -113,7 +113,7 @@ final class Store {
         }
         for (JSONObject m : list(s, "messages")) {
             messages.add(record(uid, "sendDate", at(m.getIntValue("days"), 9)).fluentPut("isRead", m.getString("isRead"))
-                    .fluentPut("content", m.get("content")));
+                    .fluentPut("title", m.get("title")).fluentPut("content", m.get("content")));
         }
         for (JSONObject b : list(s, "bills")) {
             String path = b.getJSONArray("images").stream().map(n -> BackendServer.IMAGES + n + ".png")

@@ -48,6 +48,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         tv_detail_title = (TextView) findViewById(R.id.tv_detail_title);
         tv_detail_time = (TextView) findViewById(R.id.tv_detail_time);
         tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_detail_title.setText(bean.title);
         // With a limit of 2, the text is cut at the first space only, and just the part before it
         // is shown. For example, "a b c" shows "a". With no space, the whole trimmed text is
         // shown.

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J27 messages: the list, the detail marks a message read, a long press deletes one. */
 public class MsgActivityTest extends JobTestBase {
@@ -30,6 +31,8 @@ public class MsgActivityTest extends JobTestBase {
 
         clickRow(list, row);
         Activity detail = next(msgs);
+        assertNotNull(first.title);
+        assertEquals(first.title, text(detail, R.id.tv_detail_title));
         assertEquals(first.content, text(detail, R.id.tv_content));
         assertEquals(first.sendDate.substring(0, 10), text(detail, R.id.tv_detail_time));
         settle();
