@@ -70,7 +70,7 @@ public class OrderMobileActivity extends BaseActivity{
 
             @Override
             public int getInputType() {
-                return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return android.text.InputType.TYPE_CLASS_PHONE;
             }
 
         });

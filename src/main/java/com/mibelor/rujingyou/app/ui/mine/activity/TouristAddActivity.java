@@ -69,7 +69,7 @@ public class TouristAddActivity extends BaseActivity{
 
             @Override
             public int getInputType() {
-                return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return android.text.InputType.TYPE_CLASS_TEXT;
             }
         });
         tv_en_name=(EditText) findViewById(R.id.tv_en_name);
@@ -82,7 +82,7 @@ public class TouristAddActivity extends BaseActivity{
 
             @Override
             public int getInputType() {
-                return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return android.text.InputType.TYPE_CLASS_TEXT;
             }
         });
         tv_huzhaohao=(EditText)findViewById(R.id.tv_huzhaohao) ;
@@ -96,7 +96,7 @@ public class TouristAddActivity extends BaseActivity{
             }
             @Override
             public int getInputType() {
-                return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return android.text.InputType.TYPE_CLASS_TEXT;
             }
         });
         tv_mobile=(EditText)findViewById(R.id.tv_mobile);
@@ -110,7 +110,7 @@ public class TouristAddActivity extends BaseActivity{
 
             @Override
             public int getInputType() {
-                return android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return android.text.InputType.TYPE_CLASS_PHONE;
             }
         });
         cb_checkbox_adult=(CheckBox)findViewById(R.id.cb_checkbox_adult);

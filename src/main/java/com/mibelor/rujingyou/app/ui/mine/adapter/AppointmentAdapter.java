@@ -43,8 +43,9 @@ public class AppointmentAdapter extends ArrayListAdapter<DataListBean> {
         tv_adress = ViewHolder.get(convertView, R.id.tv_adress);
         tv_time = ViewHolder.get(convertView, R.id.tv_time);
         tv_dianming.setText(bean.businessName);
-        // Status codes: 1 ordered (names black, status red), 2 confirmed, 3 finished (grey), 4
-        // deleted, 5 cancelled (grey). Other codes leave the label as it was.
+        // Status codes: 1 ordered and 2 confirmed (names black, status red), 3 finished, 4
+        // deleted and 5 cancelled (grey). Each of them sets its colours, so a recycled row does not
+        // keep the previous booking's. Other codes leave the label as it was.
         if (bean.status.equals("1")) {
             tv_status.setText(mContext.getResources().getString(R.string.order));
             tv_dianming.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -53,6 +54,9 @@ public class AppointmentAdapter extends ArrayListAdapter<DataListBean> {
 
         } else if (bean.status.equals("2")) {
             tv_status.setText(mContext.getResources().getString(R.string.confirm));
+            tv_dianming.setTextColor(mContext.getResources().getColor(R.color.black));
+            tv_status.setTextColor(mContext.getResources().getColor(R.color.red));
+            tv_item.setTextColor(mContext.getResources().getColor(R.color.black));
         } else if (bean.status.equals("3")) {
             tv_status.setText(mContext.getResources().getString(R.string.allend));
             tv_dianming.setTextColor(mContext.getResources().getColor(R.color.gray));
@@ -60,6 +64,9 @@ public class AppointmentAdapter extends ArrayListAdapter<DataListBean> {
             tv_item.setTextColor(mContext.getResources().getColor(R.color.gray));
         } else if (bean.status.equals("4")) {
             tv_status.setText(mContext.getResources().getString(R.string.deleted));
+            tv_dianming.setTextColor(mContext.getResources().getColor(R.color.gray));
+            tv_status.setTextColor(mContext.getResources().getColor(R.color.gray));
+            tv_item.setTextColor(mContext.getResources().getColor(R.color.gray));
         } else if (bean.status.equals("5")) {
             tv_status.setText(mContext.getResources().getString(R.string.cancelorder));
             tv_dianming.setTextColor(mContext.getResources().getColor(R.color.gray));
