@@ -364,7 +364,10 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 
             @Override
             public void onCompleted(MyOrderBean result, String orignalStr) {
-                // A failed load-more puts the page back, so the next one asks for it again.
+                // A failed reply stops both indicators too, and a failed load-more puts the page
+                // back, so the next one asks for it again.
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
                 if ((result == null || result.errCode != 0) && currentPage > 1) {
                     currentPage--;
                 }

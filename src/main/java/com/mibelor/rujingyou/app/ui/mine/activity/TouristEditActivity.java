@@ -72,7 +72,7 @@ public class TouristEditActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
         tv_en_name = (EditText) findViewById(R.id.tv_en_name);
@@ -89,7 +89,7 @@ public class TouristEditActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
 
@@ -108,7 +108,7 @@ public class TouristEditActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
 
@@ -127,7 +127,7 @@ public class TouristEditActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_PHONE;
             }
         });
         cb_checkbox_adult = (CheckBox) findViewById(R.id.cb_checkbox_adult);

@@ -41,6 +41,7 @@ public class MsgListAdapter extends ArrayListAdapter<DataListBean> {
         // trimmed string is kept.
         String[] arr = bean.sendDate.trim().split(" ",2);
         tv_time.setText(arr[0]);
+        tv_title.setText(bean.title);
         tv_content.setText(bean.content);
 
 

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J27 messages: the list, the detail marks a message read, a long press deletes one. */
 public class MsgActivityTest extends JobTestBase {
@@ -28,6 +29,7 @@ public class MsgActivityTest extends JobTestBase {
             row++;
         }
         DataListBean first = (DataListBean) list.getAdapter().getItem(row);
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).startsWith(first.title + "\n"));
 
         clickRow(list, row);
         Activity detail = next(msgs);
