@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -197,6 +198,18 @@ public abstract class JobTestBase {
             r.add(texts(a.getView(i, null, list)).trim().replace('\n', '|'));
         }
         return r;
+    }
+
+    /** Registers a new user through the app's request layer, logs them in on the login screen; returns their id. */
+    protected static String newUser(String phone) throws IOException {
+        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
+        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
+        login(phone, PASSWORD);
+        return SoftApplication.softApplication.getUserInfo().user.id;
+    }
+
+    protected static void addTraveller(String uid) throws IOException {
+        RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
     }
 
     /** Logs in the seeded user through the login screen; returns the main screen it opens. */

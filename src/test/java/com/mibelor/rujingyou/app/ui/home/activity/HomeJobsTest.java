@@ -109,10 +109,9 @@ public class HomeJobsTest extends JobTestBase {
 
         // 带主题和标签的一行，拿去显示一个没有主题（null）也没有标签（空）的产品
         HomeAdapter adapter = (HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        View row = adapter.getView(0, null, list);
         adapter.getItem(1).themeList = null;
         adapter.getItem(1).labelList = new ArrayList<>();
-        assertEquals(texts(adapter.getView(1, null, list)), texts(adapter.getView(1, row, list)));
+        recycledRowShowsAsNew(list, 1);
     }
 
     @Test

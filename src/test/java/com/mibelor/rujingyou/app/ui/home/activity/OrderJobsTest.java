@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.ui.home.adapter.MyOrderAdapter;
-import com.mibelor.rujingyou.app.framework.application.SoftApplication;
-import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 import com.mibelor.rujingyou.app.ui.mine.activity.SelectTouristActivity;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -258,18 +255,6 @@ public class OrderJobsTest extends JobTestBase {
         waitFor(() -> adapter.getList() != before);
         assertTrue(position(unpaid, own) >= 0);
         assertEquals(-1, position(unpaid, seeded("22", 10)));
-    }
-
-    /** Registers a new user through the app's request layer, logs them in on the login screen; returns their id. */
-    private static String newUser(String phone) throws IOException {
-        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
-        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
-        login(phone, PASSWORD);
-        return SoftApplication.softApplication.getUserInfo().user.id;
-    }
-
-    private static void addTraveller(String uid) throws IOException {
-        RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
 import com.mibelor.rujingyou.app.framework.application.SoftApplication;
-import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 import com.mibelor.rujingyou.app.ui.home.activity.HomeDetailActivity;
 import com.mibelor.rujingyou.app.ui.home.bean.DataListBean;
 import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
@@ -16,7 +15,6 @@ import com.mibelor.rujingyou.app.ui.main.bean.ProductHotListBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +48,6 @@ public class MyCollectionActivityTest extends JobTestBase {
         ListView again = (ListView) launch(MyCollectionActivity.class, null).findViewById(R.id.xListView);
         waitFor(() -> again.getAdapter().getCount() == last + 1);
         assertFalse("2".equals(((DataListBean) again.getAdapter().getItem(last - 1)).type));
-    }
-
-    /** Registers a new user through the app's request layer and logs them in on the login screen. */
-    private static void newUser(String phone) throws IOException {
-        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
-        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
-        login(phone, PASSWORD);
     }
 
     @Test

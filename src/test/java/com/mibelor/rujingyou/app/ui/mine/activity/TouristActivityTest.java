@@ -7,12 +7,9 @@ import android.widget.ListView;
 
 import com.mibelor.rujingyou.app.JobTestBase;
 import com.mibelor.rujingyou.app.R;
-import com.mibelor.rujingyou.app.framework.application.SoftApplication;
-import com.mibelor.rujingyou.app.framework.network.RequestMaker;
 
 import org.junit.Test;
 
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,18 +23,6 @@ public class TouristActivityTest extends JobTestBase {
         type(a, R.id.tv_en_name, name);
         type(a, R.id.tv_huzhaohao, number);
         type(a, R.id.tv_mobile, mobile);
-    }
-
-    /** Registers a new user through the app's request layer, logs them in on the login screen; returns their id. */
-    private static String newUser(String phone) throws IOException {
-        RequestMaker.getInstance().getCodeRequest(phone, "zh_CN").post();
-        RequestMaker.getInstance().getRegistRequest(phone, server.lastCaptcha(phone), PASSWORD, "RJY2016", "zh_CN").post();
-        login(phone, PASSWORD);
-        return SoftApplication.softApplication.getUserInfo().user.id;
-    }
-
-    private static void addTraveller(String uid) throws IOException {
-        RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
     }
 
     @Test
