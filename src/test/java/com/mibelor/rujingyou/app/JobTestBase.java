@@ -212,6 +212,17 @@ public abstract class JobTestBase {
         RequestMaker.getInstance().addTourist(uid, "Smith", "Anna", "301", "E1234567", "+447700900123", "0", "n", "zh_CN").post();
     }
 
+    /** Opens row 1's detail and comes back with its OK result: the list holds the first page (10 rows) again, not the later page twice. */
+    protected static void detailResultReloadsFirstPage(Activity screen, ListView list) {
+        clickRow(list, 1);
+        Activity detail = next(screen);
+        click(detail, R.id.iv_back);
+        back(screen, detail);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        settle();
+        assertEquals(10 + 2, list.getAdapter().getCount());
+    }
+
     /** Logs in the seeded user through the login screen; returns the main screen it opens. */
     protected static Activity login() {
         return login(PHONE, PASSWORD);

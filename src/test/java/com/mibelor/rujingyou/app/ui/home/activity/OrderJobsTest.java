@@ -284,12 +284,6 @@ public class OrderJobsTest extends JobTestBase {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
                 .findViewById(R.id.widget_xlistview_footer_content).performClick();
         waitFor(() -> list.getAdapter().getCount() == 12 + 2);
-        clickRow(list, 1);
-        Activity again = next(select);
-        click(again, R.id.iv_back);
-        back(select, again);
-        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
-        settle();
-        assertEquals(10 + 2, list.getAdapter().getCount());
+        detailResultReloadsFirstPage(select, list);
     }
 }

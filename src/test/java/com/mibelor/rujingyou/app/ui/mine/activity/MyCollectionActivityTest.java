@@ -1,6 +1,5 @@
 package com.mibelor.rujingyou.app.ui.mine.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -72,12 +71,6 @@ public class MyCollectionActivityTest extends JobTestBase {
         waitFor(() -> list.getAdapter().getCount() == 12 + 2);
 
         // 详情带 RESULT_OK 返回：从第 1 页重新加载，不把第 2 页再追加一遍
-        clickRow(list, 1);
-        Activity detail = next(collection);
-        click(detail, R.id.iv_back);
-        back(collection, detail);
-        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
-        settle();
-        assertEquals(10 + 2, list.getAdapter().getCount());
+        detailResultReloadsFirstPage(collection, list);
     }
 }

@@ -98,13 +98,7 @@ public class TouristActivityTest extends JobTestBase {
         waitFor(() -> more.getVisibility() == View.VISIBLE);
         more.performClick();
         waitFor(() -> list.getAdapter().getCount() == 12 + 2);
-        clickRow(list, 1);
-        Activity detail = next(tourists);
-        click(detail, R.id.iv_back);
-        back(tourists, detail);
-        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
-        settle();
-        assertEquals(10 + 2, list.getAdapter().getCount());
+        detailResultReloadsFirstPage(tourists, list);
     }
 
     @Test
