@@ -2,7 +2,6 @@ package com.mibelor.rujingyou.app.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
@@ -16,7 +15,7 @@ public class CustomDialog extends Dialog {
 	// 默认宽度
 	private static final int default_width = -1;
 	// 默认高度
-	private static final int default_height = -2;
+	private static final int default_height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 	// 默认风格
 	public CustomDialog(Context context, int layout, int style) {
@@ -73,14 +72,11 @@ public class CustomDialog extends Dialog {
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		wm.getDefaultDisplay().getMetrics(dm);
-		int[] screenWidthHeight = { dm.widthPixels, dm.heightPixels };
-		return screenWidthHeight;
+		return new int[] { dm.widthPixels, dm.heightPixels };
 	}
 
 	private float getDensity(Context context) {
-		final Resources res = context.getResources();
-		final DisplayMetrics dm = res.getDisplayMetrics();
-		return dm.density;
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 }
