@@ -107,8 +107,7 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int vId = v.getId();
-		switch (vId) {
+		switch (v.getId()) {
 		case R.id.center_txt_left:// 中间选择左边txt
 			clickCenterLeft();
 			break;
@@ -139,7 +138,7 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 	/**
 	 * The x the divider last slid to, so each slide starts from the previous tab.
 	 */
-	float x1 = 0;
+	float lastLineX = 0;
 
 	// 点击左边的
 	private void clickCenterLeft() {
@@ -164,16 +163,16 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	public void tanslatePosition(View v) {
 		// The label's x within its parent, which is 0 before layout.
-		float x2 = v.getX();
-		LogUtil.log("位移========" + x2);
-		TranslateAnimation ta = new TranslateAnimation(x1, x2, 0, 0);
+		float toX = v.getX();
+		LogUtil.log("位移========" + toX);
+		TranslateAnimation ta = new TranslateAnimation(lastLineX, toX, 0, 0);
 		ta.setDuration(100);
 		ta.setRepeatCount(0);
 		// Keeps the divider drawn at the end point after the 100 ms slide. Its layout position
 		// does not change.
 		ta.setFillAfter(true);
 		center_line.startAnimation(ta);
-		x1 = x2;
+		lastLineX = toX;
 	}
 
 	/**
@@ -195,11 +194,11 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 	/**
 	 * 标题切换
 	 * 
-	 * @param mCheckedPosition
+	 * @param checkedPosition
 	 */
-	public void setCenterChecked(int mCheckedPosition) {
+	public void setCenterChecked(int checkedPosition) {
 		// Updates colors and the divider without notifying onChange.
-		if (mCheckedPosition == 0) {
+		if (checkedPosition == 0) {
 			center_txt_left.setTextColor(getResources()
 					.getColor(R.color.blue));
 			center_txt_right.setTextColor(getResources().getColor(
@@ -207,7 +206,7 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 			tanslatePosition(center_txt_left);
 		}
 
-		if (mCheckedPosition == 1) {
+		if (checkedPosition == 1) {
 			center_txt_left.setTextColor(getResources().getColor(
 					R.color.white));
 			center_txt_right.setTextColor(getResources().getColor(
@@ -219,17 +218,17 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 	/**
 	 * 设置中间切换字样
 	 * 
-	 * @param string
+	 * @param texts
 	 */
-	public void setCenterSelectorTxt(String[] string) {
+	public void setCenterSelectorTxt(String[] texts) {
 		// Swaps the plain title for the two-label selector, and setTitle swaps back. A null array
 		// or missing entries leave the labels unchanged.
 		tv_title.setVisibility(View.GONE);
 		ll_select_center.setVisibility(View.VISIBLE);
-		if (string != null && string.length > 0) {
-			center_txt_left.setText(string[0]);
-			if (string.length > 1) {
-				center_txt_right.setText(string[1]);
+		if (texts != null && texts.length > 0) {
+			center_txt_left.setText(texts[0]);
+			if (texts.length > 1) {
+				center_txt_right.setText(texts[1]);
 			}
 		}
 	}
@@ -257,10 +256,10 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * yes_no takes a View visibility constant such as View.VISIBLE or View.GONE.
+	 * visibility takes a View visibility constant such as View.VISIBLE or View.GONE.
 	 */
-	public void setLeftVisible(int yes_no) {
-		rl_left.setVisibility(yes_no);
+	public void setLeftVisible(int visibility) {
+		rl_left.setVisibility(visibility);
 	}
 
 	public void setLeftText(String left) {
@@ -294,8 +293,8 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
 		iv_left.setImageResource(R.drawable.back);
 	}
 
-	public void setRightVisible(int yes_no) {
-		rl_right.setVisibility(yes_no);
+	public void setRightVisible(int visibility) {
+		rl_right.setVisibility(visibility);
 	}
 
 	public void setRightText(String right) {
