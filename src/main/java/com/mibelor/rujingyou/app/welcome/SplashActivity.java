@@ -25,10 +25,10 @@ public class SplashActivity extends BaseActivity {
     private ViewPager viewpager;
 
     private List<View> pageViews;
-    private List<View> verticalViews1;
+    private List<View> guideViews;
 
     private int[] imageIDs;
-    private NewSplashAdapter baseAdapter;
+    private NewSplashAdapter splashAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     }
     @Override
     public void initView() {
-        SharedPreferences sharedPreferences = getSharedPreferences("welcome", 0); // 创建或拿到一个名为welcome的 sharepreferences对象
+        SharedPreferences sharedPreferences = getSharedPreferences("welcome", MODE_PRIVATE); // 创建或拿到一个名为welcome的 sharepreferences对象
 
         // Passed to the adapter along with the four pages, and kept in the same order as those
         // pages.
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
         getLayoutInflater();
         pageViews = new ArrayList<View>();
-        verticalViews1 = new ArrayList<View>();
+        guideViews = new ArrayList<View>();
         View view01 = View.inflate(this,R.layout.viewpage_view,null);
         ImageView iv_imageView1 = (ImageView) view01.findViewById(R.id.iv_imageView);
         iv_imageView1.setImageResource(R.drawable.welcome_img1);
@@ -72,18 +72,18 @@ public class SplashActivity extends BaseActivity {
         View view04 = View.inflate(this,R.layout.viewpage_view,null);
         ImageView iv_imageView4 = (ImageView) view04.findViewById(R.id.iv_imageView);
         // Only the fourth page takes clicks, and tapping it leaves for LoginActivity.
-        iv_imageView4.setOnClickListener(toMainListener);
+        iv_imageView4.setOnClickListener(toLoginListener);
         iv_imageView4.setImageResource(R.drawable.welcome_img4);
-        verticalViews1.add(view01);
-        verticalViews1.add(view02);
-        verticalViews1.add(view03);
-        verticalViews1.add(view04);
+        guideViews.add(view01);
+        guideViews.add(view02);
+        guideViews.add(view03);
+        guideViews.add(view04);
 
         // 初始化父布局的ViewPager
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         // 设置适配器
-        baseAdapter = new NewSplashAdapter(verticalViews1, imageIDs);
-        viewpager.setAdapter(baseAdapter);
+        splashAdapter = new NewSplashAdapter(guideViews, imageIDs);
+        viewpager.setAdapter(splashAdapter);
 
 
         // isFirst is cleared in the "welcome" preferences as soon as the pages are set up. So it
@@ -98,16 +98,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     /*** 第四张图片点击监听 */
-    View.OnClickListener toMainListener = new View.OnClickListener() {
+    View.OnClickListener toLoginListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-           turnToMainActivity();// 跳转登录页面
+           turnToLoginActivity();// 跳转登录页面
         }
     };
 
 /*** 跳转到登录页面 */
 
-    public void turnToMainActivity() {
+    public void turnToLoginActivity() {
         Intent i = new Intent(this, LoginActivity.class);
         startActivity(i);
         // Finishing takes the guide off the back stack, so Back from the login screen does not
