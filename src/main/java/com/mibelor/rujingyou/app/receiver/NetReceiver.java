@@ -14,7 +14,7 @@ import com.mibelor.rujingyou.app.framework.manager.NetChangeManager;
  */
 
 public class NetReceiver extends BroadcastReceiver {
-	private ConnectivityManager nm;
+	private ConnectivityManager connectivityManager;
 	private NetworkInfo networkInfo;
 
 	/**
@@ -27,10 +27,10 @@ public class NetReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ct, Intent intent) {
 		if (intent.getAction().equals(
-				"android.net.conn.CONNECTIVITY_CHANGE")) {
-			nm = (ConnectivityManager) ct
+				ConnectivityManager.CONNECTIVITY_ACTION)) {
+			connectivityManager = (ConnectivityManager) ct
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			networkInfo = nm.getActiveNetworkInfo();
+			networkInfo = connectivityManager.getActiveNetworkInfo();
 			// With no active network the status is false, so losing every network is reported too.
 			newStatus = networkInfo != null && networkInfo.isAvailable();
 			if (newStatus != oldStatus) {
