@@ -18,7 +18,7 @@ public class CommonReceiver extends BroadcastReceiver
 
 	/**
 	 * Shared instance, created lazily by getInstance or registerMyReceiver; all listeners live in
-	 * its r_map.
+	 * its listenerMap.
 	 */
 	private static CommonReceiver mReceiver;
 
@@ -26,7 +26,7 @@ public class CommonReceiver extends BroadcastReceiver
 	 * Maps each "which" code to its listeners in the order they were added; removeListener drops
 	 * the last one.
 	 */
-	private HashMap<Integer, ArrayList<IReceiverListener>> r_map = new HashMap<Integer, ArrayList<IReceiverListener>>();
+	private HashMap<Integer, ArrayList<IReceiverListener>> listenerMap = new HashMap<Integer, ArrayList<IReceiverListener>>();
 
 	private static final String WHICH = "which";
 
@@ -84,7 +84,7 @@ public class CommonReceiver extends BroadcastReceiver
 			ct.unregisterReceiver(mReceiver);
 			// Unregistering also drops every listener, so they must be set again after registering
 			// anew.
-			r_map.clear();
+			listenerMap.clear();
 		}
 	}
 
@@ -93,10 +93,10 @@ public class CommonReceiver extends BroadcastReceiver
 		// A broadcast without the "which" extra reads as 0, which no defined code uses, so nothing
 		// is called.
 		int which = intent.getExtras().getInt(WHICH);
-		if (r_map.containsKey(which) && r_map.get(which) != null) {
-			ArrayList<IReceiverListener> alReceiver = r_map.get(which);
-			if (alReceiver != null && alReceiver.size() > 0) {
-				for (IReceiverListener l : alReceiver) {
+		if (listenerMap.containsKey(which) && listenerMap.get(which) != null) {
+			ArrayList<IReceiverListener> listeners = listenerMap.get(which);
+			if (listeners != null && listeners.size() > 0) {
+				for (IReceiverListener l : listeners) {
 					if (l != null)
 						l.doAfterReceived(intent);
 				}
@@ -142,27 +142,27 @@ public class CommonReceiver extends BroadcastReceiver
 	{
 		// Removes the most recently added listener for this code, not a chosen one; does nothing
 		// when none are left.
-		ArrayList<IReceiverListener> arrayList = r_map.get(which);
-		if (arrayList != null && arrayList.size() > 0)
-			arrayList.remove(arrayList.size() - 1);
+		ArrayList<IReceiverListener> listeners = listenerMap.get(which);
+		if (listeners != null && listeners.size() > 0)
+			listeners.remove(listeners.size() - 1);
 	}
 
 	/**
 	 * 最近设置的监听器
 	 */
-	IReceiverListener l;
+	IReceiverListener lastListener;
 
-	public void setIReceiverListener(IReceiverListener l, int which)
+	public void setIReceiverListener(IReceiverListener listener, int which)
 	{
 		// Only the last listener set is kept here, whatever its code.
-		this.l = l;
+		this.lastListener = listener;
 		// Adding the same listener twice for one code makes it run twice per broadcast.
-		if (r_map.containsKey(which)) {
-			r_map.get(which).add(l);
+		if (listenerMap.containsKey(which)) {
+			listenerMap.get(which).add(listener);
 		} else {
-			ArrayList<IReceiverListener> al = new ArrayList<IReceiverListener>();
-			al.add(l);
-			r_map.put(which, al);
+			ArrayList<IReceiverListener> listeners = new ArrayList<IReceiverListener>();
+			listeners.add(listener);
+			listenerMap.put(which, listeners);
 		}
 	}
 
