@@ -13,11 +13,11 @@ public class SDK16 {
 	/**
 	 * 方法描述：postOnAnimation
 	 * @param view
-	 * @param ru
+	 * @param action
 	 */
-	 public static void postOnAnimation(View view, Runnable ru) {
-        // View.postOnAnimation exists only from API 16, hence @TargetApi(16); ru runs on the next
+	 public static void postOnAnimation(View view, Runnable action) {
+        // View.postOnAnimation exists only from API 16, hence @TargetApi(16); action runs on the next
         // animation frame.
-        view.postOnAnimation(ru);
+        view.postOnAnimation(action);
 	 }
 }
