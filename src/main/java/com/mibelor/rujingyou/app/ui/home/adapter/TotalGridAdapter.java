@@ -20,7 +20,7 @@ import java.util.List;
  */
 
 public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
-    private String bean;
+    private String themeName;
     private ImageView iv_image;
     private TextView tv_item;
     //每个item的选中状态记录
@@ -30,7 +30,7 @@ public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
      * Holds the ids of selected themes without duplicates. It is reported to the callback after
      * each row bind.
      */
-    List<String> dayList;
+    List<String> selectedIds;
 
     /**
      * The selection array is sized from themeList here. The adapter's items must keep that size,
@@ -43,7 +43,7 @@ public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
         for(int i=0;i<themeList.size();i++){
             isChice[i]=false;
         }
-        dayList=new ArrayList<>();
+        selectedIds=new ArrayList<>();
     }
 
     @Override
@@ -53,26 +53,26 @@ public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
             view = View.inflate(ct, R.layout.item_gv_total, null);
         }
 
-        bean = ((ThemeListBean) getItem(position)).themeName;
-        iv_image = (ImageView) ViewHolder.get(view, R.id.iv_st);
-        tv_item = (TextView) ViewHolder.get(view, R.id.tv_st);
+        themeName = getItem(position).themeName;
+        iv_image = ViewHolder.get(view, R.id.iv_st);
+        tv_item = ViewHolder.get(view, R.id.tv_st);
 
-        // dayList only changes as rows are bound. A row's selection change reaches it only when
+        // selectedIds only changes as rows are bound. A row's selection change reaches it only when
         // that row is drawn again.
         if (isChice[position]) {
             iv_image.setSelected(true);
-            if (!dayList.contains(((ThemeListBean) getItem(position)).themeId)) {
-                dayList.add(((ThemeListBean) getItem(position)).themeId);
+            if (!selectedIds.contains(getItem(position).themeId)) {
+                selectedIds.add(getItem(position).themeId);
             }
         } else {
             iv_image.setSelected(false);
-            dayList.remove(((ThemeListBean) getItem(position)).themeId);
+            selectedIds.remove(getItem(position).themeId);
         }
 
-        tv_item.setText(bean);
+        tv_item.setText(themeName);
         // The callback must be set before the first bind. It fires once per bound row, each time
         // with the whole list.
-        callback.onResultList(dayList);
+        callback.onResultList(selectedIds);
         return view;
     }
 
@@ -87,11 +87,11 @@ public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
     }
 
     /**
-     * post must lie within the size given at construction. The refresh then updates dayList
+     * position must lie within the size given at construction. The refresh then updates selectedIds
      * through getView.
      */
-    public void chiceState(int post){
-        isChice[post]=!isChice[post];
+    public void chiceState(int position){
+        isChice[position]=!isChice[position];
         notifyDataSetChanged();
     }
 
@@ -102,7 +102,7 @@ public class TotalGridAdapter extends MyBaseAdapter<ThemeListBean> {
 
 
     public interface onResultCallback{
-        void onResultList(List<String> dayList);
+        void onResultList(List<String> selectedIds);
     }
 
 }
