@@ -29,11 +29,11 @@ public class SortPopAdapter extends MyBaseAdapter<String> {
         if (view == null) {
             view = View.inflate(ct, R.layout.item_city_select, null);
         }
-        TextView city_name = (TextView) ViewHolder.get(view, R.id.city_name);
+        TextView city_name = ViewHolder.get(view, R.id.city_name);
         // Centring is applied on every bind, so reused rows are always centred.
         city_name.setGravity(Gravity.CENTER);
-        String bean = (String) getItemList().get(position);
-        city_name.setText(bean);
+        String name = getItemList().get(position);
+        city_name.setText(name);
         return view;
     }
 }
