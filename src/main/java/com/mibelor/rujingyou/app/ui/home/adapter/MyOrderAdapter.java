@@ -68,12 +68,12 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			convertView = inflater.inflate(R.layout.item_myorder, null);
 		}
 		final DataListBean bean = getList().get(position);
-		tv_bianhao = (TextView) ViewHolder.get(convertView, R.id.tv_bianhao);
-		iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
-		tv_item = (TextView) ViewHolder.get(convertView, R.id.tv_item);
-		tv_time = (TextView) ViewHolder.get(convertView, R.id.tv_time);
-		tv_money = (TextView) ViewHolder.get(convertView, R.id.tv_money);
-		bt_pay = (TextView) ViewHolder.get(convertView, R.id.bt_pay);
+		tv_bianhao = ViewHolder.get(convertView, R.id.tv_bianhao);
+		iv_image = ViewHolder.get(convertView, R.id.iv_image);
+		tv_item = ViewHolder.get(convertView, R.id.tv_item);
+		tv_time = ViewHolder.get(convertView, R.id.tv_time);
+		tv_money = ViewHolder.get(convertView, R.id.tv_money);
+		bt_pay = ViewHolder.get(convertView, R.id.bt_pay);
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		// Needs a signed-in user with a non-null languageCode. Chinese gets 16 text size on the
 		// button, every other language gets 12.

@@ -28,10 +28,10 @@ public class OrderDetailAdapter extends ArrayListAdapter<TouristListBean>{
 			convertView = inflater.inflate(R.layout.item_orderdetail, null);
 		}
 		bean = getItem(position);
-		tour_name = (TextView) ViewHolder.get(convertView, R.id.tour_name);
-		tv_huzhao = (TextView) ViewHolder.get(convertView, R.id.tv_huzhao);
-		tv_mobile = (TextView) ViewHolder.get(convertView, R.id.tv_mobile);
-		tv_type = (TextView) ViewHolder.get(convertView, R.id.tv_type);
+		tour_name = ViewHolder.get(convertView, R.id.tour_name);
+		tv_huzhao = ViewHolder.get(convertView, R.id.tv_huzhao);
+		tv_mobile = ViewHolder.get(convertView, R.id.tv_mobile);
+		tv_type = ViewHolder.get(convertView, R.id.tv_type);
 		tv_type.setText(bean.itemName);
 		tour_name.setText(bean.fristName+"/"+bean.lastName);
 		tv_huzhao.setText(bean.idCode);

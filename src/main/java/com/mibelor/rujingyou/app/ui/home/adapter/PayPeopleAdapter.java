@@ -22,11 +22,11 @@ public class PayPeopleAdapter extends MyBaseAdapter<DataListBean> {
 			view = View.inflate(ct, R.layout.item_paypeople, null);
 		}
 		final DataListBean bean = getItemList().get(position);
-		TextView tv_name_py = (TextView) ViewHolder.get(view, R.id.tv_name_py);
-		TextView tv_huzhaohao = (TextView) ViewHolder
+		TextView tv_name_py = ViewHolder.get(view, R.id.tv_name_py);
+		TextView tv_huzhaohao = ViewHolder
 				.get(view, R.id.tv_huzhaohao);
-		TextView tv_mobile = (TextView) ViewHolder.get(view, R.id.tv_mobile);
-		TextView tv = (TextView) ViewHolder.get(view, R.id.tv);
+		TextView tv_mobile = ViewHolder.get(view, R.id.tv_mobile);
+		TextView tv = ViewHolder.get(view, R.id.tv);
 		tv.setText(bean.itemName);
 		tv_name_py.setText(bean.fristName+"/"+bean.lastName);
 		tv_huzhaohao.setText(bean.idCode);

@@ -26,8 +26,8 @@ public class ProjectAdapter extends MyBaseAdapter<String> {
 		if (view == null) {
 			view = View.inflate(ct, R.layout.item_city_select, null);
 		}
-		TextView city_name = (TextView) ViewHolder.get(view, R.id.city_name);
-		ImageView iv_duihao = (ImageView) ViewHolder
+		TextView city_name = ViewHolder.get(view, R.id.city_name);
+		ImageView iv_duihao = ViewHolder
 				.get(view, R.id.iv_duihao);
 		String name = getItemList().get(position);
 		city_name.setText(name);

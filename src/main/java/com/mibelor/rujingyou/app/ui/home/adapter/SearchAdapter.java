@@ -36,16 +36,16 @@ public class SearchAdapter extends ArrayListAdapter<SearchBean> {
             convertView = inflater.inflate(R.layout.item_home, null);
         }
         bean = getItem(position);
-        iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
-        tv_item = (TextView) ViewHolder.get(convertView, R.id.tv_item);
-        tv_tag = (TextView) ViewHolder.get(convertView, R.id.tv_tag);
-        tv_tag2 = (TextView) ViewHolder.get(convertView, R.id.tv_tag2);
-        tv_tag3 = (TextView) ViewHolder.get(convertView, R.id.tv_tag3);
-        tv_tag4 = (TextView) ViewHolder.get(convertView, R.id.tv_tag4);
-        tv_tag5 = (TextView) ViewHolder.get(convertView, R.id.tv_tag5);
-        tv_tag6 = (TextView) ViewHolder.get(convertView, R.id.tv_tag6);
-        tv_num = (TextView) ViewHolder.get(convertView, R.id.tv_num);
-        tv_money = (TextView) ViewHolder.get(convertView, R.id.tv_adapter_money);
+        iv_image = ViewHolder.get(convertView, R.id.iv_image);
+        tv_item = ViewHolder.get(convertView, R.id.tv_item);
+        tv_tag = ViewHolder.get(convertView, R.id.tv_tag);
+        tv_tag2 = ViewHolder.get(convertView, R.id.tv_tag2);
+        tv_tag3 = ViewHolder.get(convertView, R.id.tv_tag3);
+        tv_tag4 = ViewHolder.get(convertView, R.id.tv_tag4);
+        tv_tag5 = ViewHolder.get(convertView, R.id.tv_tag5);
+        tv_tag6 = ViewHolder.get(convertView, R.id.tv_tag6);
+        tv_num = ViewHolder.get(convertView, R.id.tv_num);
+        tv_money = ViewHolder.get(convertView, R.id.tv_adapter_money);
 
         SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 
