@@ -92,15 +92,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			// orderTime must be "yyyy-MM-dd HH:mm..." with a space between date and time, or the
 			// index or parse below throws. The date keeps its parts joined by dots, and the time
 			// keeps only hour and minute.
-			final String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			final String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			bt_pay.setVisibility(View.VISIBLE);
@@ -131,15 +131,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			// dayNum picks the button for untravelled orders: "1" asks for a refund, "2" shows a
@@ -279,15 +279,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			bt_pay.setText(mContext.getResources().getString(
@@ -298,15 +298,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			// payStatus "200" means the refund is under review and "201" means it is refunded. Any
