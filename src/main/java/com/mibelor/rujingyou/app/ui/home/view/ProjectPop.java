@@ -30,7 +30,7 @@ public class ProjectPop extends PopupWindow implements AdapterView.OnItemClickLi
 	
 	private OnprojectPopCheckedListener listener;
 	
-	public ProjectPop(Context context,ArrayList<String> cityList) {
+	public ProjectPop(Context context,ArrayList<String> projectList) {
 		super(context);
 		ct = context;
 		View contentView = View.inflate(context, R.layout.city_selected, null);
@@ -38,11 +38,11 @@ public class ProjectPop extends PopupWindow implements AdapterView.OnItemClickLi
 		
 		// Same sizing as the city popup: 50dp per row plus 20dp, capped at screen height minus
 		// 120dp; 3 rows give 170dp.
-		int itemsHeight=DensityUtil.dip2px(ct, 50)*cityList.size();
+		int itemsHeight=DensityUtil.dip2px(ct, 50)*projectList.size();
 		
 		// The context must be an Activity, because it is cast to one to read the screen height.
 		if (itemsHeight+DensityUtil.dip2px(ct, 20)<DensityUtil.getScreenHeight((Activity) ct)-DensityUtil.dip2px(ct, 120)) {
-			setHeight(DensityUtil.dip2px(ct, 50)*(cityList.size())+DensityUtil.dip2px(ct, 20));
+			setHeight(DensityUtil.dip2px(ct, 50)*(projectList.size())+DensityUtil.dip2px(ct, 20));
 		}else {
 			setHeight(DensityUtil.getScreenHeight((Activity) ct)-DensityUtil.dip2px(ct, 120));
 		}
@@ -52,7 +52,7 @@ public class ProjectPop extends PopupWindow implements AdapterView.OnItemClickLi
 		setOutsideTouchable(true); // 设置该PopupWindow是否能响应外部点击事件,只有设置了setBackgroundDrawable后此属性才起作用
 		setFocusable(true);
 		initView(contentView);
-		updateUI(cityList);
+		updateUI(projectList);
 	}
 	
 	private void initView(View contentView) {
