@@ -68,12 +68,12 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			convertView = inflater.inflate(R.layout.item_myorder, null);
 		}
 		final DataListBean bean = getList().get(position);
-		tv_bianhao = (TextView) ViewHolder.get(convertView, R.id.tv_bianhao);
-		iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
-		tv_item = (TextView) ViewHolder.get(convertView, R.id.tv_item);
-		tv_time = (TextView) ViewHolder.get(convertView, R.id.tv_time);
-		tv_money = (TextView) ViewHolder.get(convertView, R.id.tv_money);
-		bt_pay = (TextView) ViewHolder.get(convertView, R.id.bt_pay);
+		tv_bianhao = ViewHolder.get(convertView, R.id.tv_bianhao);
+		iv_image = ViewHolder.get(convertView, R.id.iv_image);
+		tv_item = ViewHolder.get(convertView, R.id.tv_item);
+		tv_time = ViewHolder.get(convertView, R.id.tv_time);
+		tv_money = ViewHolder.get(convertView, R.id.tv_money);
+		bt_pay = ViewHolder.get(convertView, R.id.bt_pay);
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		// Needs a signed-in user with a non-null languageCode. Chinese gets 16 text size on the
 		// button, every other language gets 12.
@@ -92,15 +92,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			// orderTime must be "yyyy-MM-dd HH:mm..." with a space between date and time, or the
 			// index or parse below throws. The date keeps its parts joined by dots, and the time
 			// keeps only hour and minute.
-			final String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			final String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			bt_pay.setVisibility(View.VISIBLE);
@@ -131,15 +131,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			// dayNum picks the button for untravelled orders: "1" asks for a refund, "2" shows a
@@ -279,15 +279,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			bt_pay.setText(mContext.getResources().getString(
@@ -298,15 +298,15 @@ public class MyOrderAdapter extends ArrayListAdapter<DataListBean> {
 			tv_bianhao.setText(bean.orderNo);
 			SoftApplication.softApplication.loadUrl(iv_image, bean.icoPhone);
 			tv_item.setText(bean.productName);
-			String[] arr = bean.orderTime.trim().split(" ", 2);
-			String[] arr1 = arr[0].trim().split("-", 3);
-			String[] arr2 = arr[1].trim().split(":", 3);
-			if (Integer.valueOf(arr2[0]) >= 12) {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+			String[] dateAndTime = bean.orderTime.trim().split(" ", 2);
+			String[] dateParts = dateAndTime[0].trim().split("-", 3);
+			String[] timeParts = dateAndTime[1].trim().split(":", 3);
+			if (Integer.valueOf(timeParts[0]) >= 12) {
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			} else {
-				tv_time.setText(arr1[0] + "." + arr1[1] + "." + arr1[2] + "  "
-						+ arr2[0] + ":" + arr2[1]);
+				tv_time.setText(dateParts[0] + "." + dateParts[1] + "." + dateParts[2] + "  "
+						+ timeParts[0] + ":" + timeParts[1]);
 			}
 			tv_money.setText("￥" + bean.orderMoney);
 			// payStatus "200" means the refund is under review and "201" means it is refunded. Any
