@@ -407,11 +407,11 @@ public class MainActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg1 == -1 && arg0 == 120) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && requestCode == MineFragment.RequestCode) {
 			mineFragment.initData();
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
