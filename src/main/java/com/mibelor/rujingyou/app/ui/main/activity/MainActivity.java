@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity {
 		}
 
 		CommonReceiver.getInstance().registerMyReceiver(this);
-		CommonReceiver.getInstance().setIReceiverListener(logOutListener, 1004);
-		CommonReceiver.getInstance().setIReceiverListener(toLoginListener, 1006);
-		CommonReceiver.getInstance().setIReceiverListener(orderChangedListener, 10001);
-		CommonReceiver.getInstance().setIReceiverListener(orderFailedListener, 10002);
+		CommonReceiver.getInstance().setIReceiverListener(logOutListener, CommonReceiver.LOGOUT);
+		CommonReceiver.getInstance().setIReceiverListener(toLoginListener, CommonReceiver.TOLOGIN);
+		CommonReceiver.getInstance().setIReceiverListener(orderChangedListener, CommonReceiver.ORDER_STATUS_CHANGED);
+		CommonReceiver.getInstance().setIReceiverListener(orderFailedListener, CommonReceiver.ORDER_FAILED);
 
 		IntentFilter filter = new IntentFilter("com.putextra");
 		registerReceiver(broadcastReceiver, filter);
@@ -416,10 +416,10 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		CommonReceiver.getInstance().removeListener(1004);
-		CommonReceiver.getInstance().removeListener(1006);
-		CommonReceiver.getInstance().removeListener(10001);
-		CommonReceiver.getInstance().removeListener(10002);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.LOGOUT);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.TOLOGIN);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_STATUS_CHANGED);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_FAILED);
 		CommonReceiver.getInstance().unRegisterMyReceiver(this);
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();

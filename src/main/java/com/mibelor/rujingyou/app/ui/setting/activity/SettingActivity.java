@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
 								SettingActivity.this.softApplication.num2 = 0;
 								SoftApplication.softApplication.setAlias("");
 								SoftApplication.softApplication.logout();
-								CommonReceiver.getInstance().sendBroadCast(SettingActivity.this, 1004);
+								CommonReceiver.getInstance().sendBroadCast(SettingActivity.this, CommonReceiver.LOGOUT);
 							} else {
 								showToast(result.msg);
 							}
