@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 	private static Locale		myLocale;
 	public LanguageBean lgBean;
 	static {
-		String language = new String(SharedPrefHelper.getInstance().getLanguage());
+		String language = SharedPrefHelper.getInstance().getLanguage();
 		if (StringUtil.isNotNull(language)) {
 			String[] lanstrings = language.split("_");
 			myLocale = new Locale(lanstrings[0], lanstrings[1]);

@@ -43,7 +43,7 @@ public class LanguageBean {
 
 		for (int i = 0; i < dataList.size(); i++) {
 
-			String[] lang = new String(dataList.get(i).code).split("_");
+			String[] lang = dataList.get(i).code.split("_");
 
 			if(!(lang[0].equals("zh")||lang[0].equals("ru")||lang[0].equals("en"))){
 				lang[0] = "en";

@@ -85,12 +85,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	static {
-		String s = new String(SharedPrefHelper.getInstance().getLanguage());
+		String language = SharedPrefHelper.getInstance().getLanguage();
 
-		if (StringUtil.isNotNull(s)) {
+		if (StringUtil.isNotNull(language)) {
 
-			String[] str = s.split("_");
-			myLocale = new Locale(str[0], str[1]);
+			String[] parts = language.split("_");
+			myLocale = new Locale(parts[0], parts[1]);
 		}
 
 	}
