@@ -2,6 +2,7 @@ package com.mibelor.rujingyou.app.ui.login.bean;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -65,11 +66,10 @@ public class LanguageBean {
 		setDefaultId(savedId < dataList.size() ? savedId : 0);
 	}
 
-	@TargetApi(16) public void setDefaultId(int languageId) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) public void setDefaultId(int languageId) {
 
 		this.defaultLanguageId = languageId;
 
-		SharedPrefHelper.getInstance().saveLanguageId(defaultLanguageId);
 		SharedPrefHelper.getInstance().saveLanguageId(defaultLanguageId);
 			sortId();
 
@@ -106,7 +106,6 @@ public class LanguageBean {
 			for (int x = 1; x < tvList.size(); x++) {
 
 				final ImageView tv = tvList.get(x);
-				final String s = languageNameMap.get(languageIdArr[x]);
 				tv.setVisibility(View.VISIBLE);
 				Animation anim = AnimationUtils.loadAnimation(ct, R.anim.left_right_self);
 				tv.setAnimation(anim);
