@@ -102,7 +102,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 	 * 查询预约状态
 	 */
 	private void initDate() {
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().checkAppointment(
 				userInfo.user.id, itemId, orderrouteId, startDate, dayNum,
@@ -160,20 +160,20 @@ public class RecommendDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetChanged(boolean isHave, boolean isNet) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		}
 
 	}
 
 	private void order() {
 		showProgressDialog("");
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().secondOrder("2", userInfo.user.id,
 				"550", "500", "4", "memo", userInfo.languageCode);
@@ -203,7 +203,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 	 */
 	private void cancelOrder() {
 		showProgressDialog("");
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().cancelOrder(itemId, userInfo.user.id,
 				bookId, userInfo.languageCode);
@@ -229,14 +229,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent it) {
-		if (resultCode == -1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case RequestCode:
-				itemId = it.getStringExtra("itemId");
-				orderrouteId = it.getStringExtra("orderrouteId");
-				startDate = it.getStringExtra("startDate");
-				dayNum = it.getStringExtra("dayNum");
+				itemId = data.getStringExtra("itemId");
+				orderrouteId = data.getStringExtra("orderrouteId");
+				startDate = data.getStringExtra("startDate");
+				dayNum = data.getStringExtra("dayNum");
 				initDate();
 				break;
 			}
