@@ -111,7 +111,7 @@ public class ItineraryDetailAdapter extends ArrayListAdapter<ItineraryBean> {
 			iv_xxbotom.setVisibility(View.VISIBLE);
 			iv_content.setVisibility(View.VISIBLE);
 		}
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		if (userInfo.languageCode.equals("zh_CN"))
 			one.setText(mContext.getResources().getString(R.string.di)
