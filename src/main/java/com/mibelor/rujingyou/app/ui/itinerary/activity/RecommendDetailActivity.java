@@ -94,14 +94,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 				}
 			}
 		});
-		initDate();
+		checkAppointment();
 		initData();
 	}
 
 	/**
 	 * 查询预约状态
 	 */
-	private void initDate() {
+	private void checkAppointment() {
 		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().checkAppointment(
@@ -112,18 +112,18 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
-				if (bean != null) {
-					if (bean.errCode == 0) {
-						if (bean.type.equals("1")) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
+				if (result != null) {
+					if (result.errCode == 0) {
+						if (result.type.equals("1")) {
 							mTitleBar.setTitleRight(R.string.cancelorder);
-							bookId = bean.bookId;
-						} else if (bean.type.equals("0")) {
+							bookId = result.bookId;
+						} else if (result.type.equals("0")) {
 							mTitleBar.setTitleRight(R.string.orderatonce);
-							bookId = bean.bookId;
+							bookId = result.bookId;
 						}
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -182,14 +182,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
 				dismissProgressDialog();
-				if (bean != null) {
-					if (bean.errCode == 0) {
-						bookId = bean.bookId;
+				if (result != null) {
+					if (result.errCode == 0) {
+						bookId = result.bookId;
 						mTitleBar.setTitleRight(R.string.cancelorder);
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -212,14 +212,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
 				dismissProgressDialog();
-				if (bean != null) {
-					if (bean.errCode == 0) {
+				if (result != null) {
+					if (result.errCode == 0) {
 						showToast(getResources().getString(R.string.cancelsuccess));
 						mTitleBar.setTitleRight(R.string.orderatonce);
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -237,7 +237,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 				orderrouteId = data.getStringExtra("orderrouteId");
 				startDate = data.getStringExtra("startDate");
 				dayNum = data.getStringExtra("dayNum");
-				initDate();
+				checkAppointment();
 				break;
 			}
 		}
