@@ -42,7 +42,7 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 	ProgressWebView webView;
 	private ItineraryBean bean;
 	private List<ItineraryBean> list;
-	private String url2;
+	private String recommendUrl;
 	private int flag;
 	private int mFrom=-1;
 	private String string;
@@ -114,7 +114,7 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 				if (flag == 0) {
 					if (mFrom == 1) {
 						Bundle bundle = new Bundle();
-						bundle.putString("url", url2);
+						bundle.putString("url", recommendUrl);
 						bundle.putString("startDate", bean.startDate);
 						bundle.putString("dayNum", dayNum);
 						// dayNum is 1-based, so day 1 maps to list index 0.
@@ -243,22 +243,22 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 		 * 控制浏览器内跳转，而不是跳转到外部浏览器
 		 */
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView paramWebView,// 返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
-				String paramString) {
-			// The text after the 5-character "tels:" prefix is saved as url2, then the page is
+		public boolean shouldOverrideUrlLoading(WebView view,// 返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
+				String url) {
+			// The text after the 5-character "tels:" prefix is saved as recommendUrl, then the page is
 			// asked to call callAndroid with a day number.
-			if (paramString.startsWith("tels:")) {
+			if (url.startsWith("tels:")) {
 				// Returning true with nothing loaded drops the link when the page is not from the
 				// server.
 				if (!pageFromServer) {
 					return true;
 				}
-				url2  = paramString.substring(5);
+				recommendUrl  = url.substring(5);
 				flag = 0;
 				webView.loadUrl("javascript:huoQu2()");
 
 			} else {
-				paramWebView.loadUrl(paramString);
+				view.loadUrl(url);
 			}
 			return true;
 		}
