@@ -45,7 +45,7 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 	private String recommendUrl;
 	private int flag;
 	private int mFrom=-1;
-	private String string;
+	private String startUrl;
 	UserInfo userInfo;
 	private String recommedFlag="1";
 	/**
@@ -95,10 +95,10 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 		 object.put("languageCode",userInfo.languageCode);
 		 
 		 String info=object.toJSONString();
-		 // Kept in string so onBackPressed can tell when the WebView is back on this first page.
-		 string=softApplication.getAppInfo().serverAddress+"/rujingyou-appbgapi/api/share/routeDetail?info="+info;
-		 LogUtil.log(string);
-		 webView.loadUrl(string);
+		 // Kept in startUrl so onBackPressed can tell when the WebView is back on this first page.
+		 startUrl=softApplication.getAppInfo().serverAddress+"/rujingyou-appbgapi/api/share/routeDetail?info="+info;
+		 LogUtil.log(startUrl);
+		 webView.loadUrl(startUrl);
 		 webView.setWebViewClient(new HelloWebViewClient());
 		 webView.addJavascriptInterface(new Contact() {
 			@Override
@@ -128,7 +128,7 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 							bean = list.get(i);
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy-MM-dd"); 
-							String Toady=sdf.format(new Date());
+							String today=sdf.format(new Date());
 							// Keeps only the text before the first space, i.e. the date part of
 							// startDate.
 							String[] arr = bean.startDate.trim().split(" ", 2);
@@ -148,10 +148,10 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 							// A string compare works because yyyy-MM-dd is zero-padded; e.g. day 3
 							// is startDate + 2 days, and commenting opens only once that day is
 							// before today.
-							int compare =	timeAdded.compareTo(Toady);
+							int compare =	timeAdded.compareTo(today);
 			
 							LogUtil.log("goDay----->"+arr[0]);
-							LogUtil.log("toDay----->"+Toady);
+							LogUtil.log("toDay----->"+today);
 							LogUtil.log("sumDay----->"+(Integer.valueOf(dayNum)-1));
 							LogUtil.log("timeAdded----->"+timeAdded);
 							LogUtil.log("compare----->"+compare);
@@ -228,7 +228,7 @@ public class DetailItineraryActivity extends BaseActivity implements SwipeRefres
 		// Even with history, leaving the first loaded page closes the activity instead of stepping
 		// back.
 		if(webView.canGoBack()){
-			if(webView.getUrl().equals(string)){
+			if(webView.getUrl().equals(startUrl)){
 				super.onBackPressed();
 			}else{
 				webView.goBack();
