@@ -116,25 +116,25 @@ public class LoginActivity extends BaseActivity {
 						if (result.services != null && result.services.size() > 0) {
 
 							for (i = 0; i < result.services.size(); i++) {
-								final ImageView text = new ImageView(LoginActivity.this);
-								text.setPadding(10, 10, 10, 10);
-								text.setTag(i);
-								text.setVisibility(View.GONE);
-								ln_language.addView(text);
-								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) text.getLayoutParams();
+								final ImageView icon = new ImageView(LoginActivity.this);
+								icon.setPadding(10, 10, 10, 10);
+								icon.setTag(i);
+								icon.setVisibility(View.GONE);
+								ln_language.addView(icon);
+								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) icon.getLayoutParams();
 								params.height = DensityUtil.dip2px(getApplicationContext(), 40);
 								params.width = DensityUtil.dip2px(getApplicationContext(), 60);
-								text.setLayoutParams(params);
-								tvList.add(text);
+								icon.setLayoutParams(params);
+								tvList.add(icon);
 								ln_language.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
-										if ((int) text.getTag() == 0) {
+										if ((int) icon.getTag() == 0) {
 											doShowLanguageItem();
 
 										} else {
-											doSwitchLanguage((int) text.getTag());
+											doSwitchLanguage((int) icon.getTag());
 										}
 									}
 								});
@@ -212,13 +212,13 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void doLoginRequest(final String phoneNumber, final String md5Pwd) {
+	private void doLoginRequest(final String phoneNumber, final String pwd) {
 		String lag = null;
 		if (SharedPrefHelper.getInstance().getLanguage().equals(""))
 			lag = Locale.getDefault().toString();
 		else
 			lag = SharedPrefHelper.getInstance().getLanguage();
-		request = RequestMaker.getInstance().getLoginRequest(phoneNumber, md5Pwd, lag);
+		request = RequestMaker.getInstance().getLoginRequest(phoneNumber, pwd, lag);
 		getNetWorkDate(request, new SubBaseParser<>(UserInfo.class), new OnCompleteListener<UserInfo>(this) {
 			@Override
 			public void onSuccessed(UserInfo result, String resultString) {
