@@ -52,7 +52,7 @@ public class RegistActivity extends BaseActivity {
 	 public MyRunnable runnable;
 	 public static final int MAX_TIME = 60;
 	 private int totalSecond = MAX_TIME;
-	 private TextView tv1;
+	 private TextView tv_popMessage;
 	private void bindViews() {
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_code = (EditText) findViewById(R.id.et_code);
@@ -88,7 +88,7 @@ public class RegistActivity extends BaseActivity {
 		mPopWindow = new PopupWindow(contentView);
 		mPopWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		mPopWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-		tv1 = (TextView) contentView.findViewById(R.id.pop_computer);
+		tv_popMessage = (TextView) contentView.findViewById(R.id.pop_computer);
 		
 		//监听文本内容是否发生改变
 		et_phone.addTextChangedListener(new TextWatcher() {
@@ -286,7 +286,7 @@ public class RegistActivity extends BaseActivity {
 			break;
 			
 		case R.id.iv_wenhao_mobile:
-			tv1.setText(getResources().getString(R.string.accountremind));
+			tv_popMessage.setText(getResources().getString(R.string.accountremind));
 			et_phone.getText().clear();
 			et_phone.requestFocus();
 			
@@ -300,7 +300,7 @@ public class RegistActivity extends BaseActivity {
 			doGetCode();
 			break;
 		case R.id.iv_wenhao_invite:
-			tv1.setText(getResources().getString(R.string.invitecoderemind));
+			tv_popMessage.setText(getResources().getString(R.string.invitecoderemind));
 			et_invite.getText().clear();
 			et_invite.requestFocus();
 			
