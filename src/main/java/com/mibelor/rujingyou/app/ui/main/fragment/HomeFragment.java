@@ -215,8 +215,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Expects a Bundle under "bundle" holding an AdressBean under "bean". Its cityName
                 // becomes the new request city.
                 Bundle bundle = intent.getBundleExtra("bundle");
-                AdressBean industry = (AdressBean) bundle.getSerializable("bean");
-                tv_location.setText(industry.cityName);
+                AdressBean city = (AdressBean) bundle.getSerializable("bean");
+                tv_location.setText(city.cityName);
                 initData();
             }
         }, 1);
@@ -460,9 +460,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // Drops the last character of the reported city name before it is shown and
                     // sent as the request's city, so a four-character name becomes three. A failed
                     // fix reports an empty city, which is sent as it is.
-                    String result = loc.getCity().isEmpty() ? "" : loc.getCity().substring(0, loc.getCity().length() - 1);
+                    String city = loc.getCity().isEmpty() ? "" : loc.getCity().substring(0, loc.getCity().length() - 1);
                     LogUtil.log(getLocationStr(loc));
-                    tv_location.setText(result);
+                    tv_location.setText(city);
                     // Runs after the label is set because initData reads the city from
                     // tv_location. Reversing the two lines would request the previous city.
                     initData();
@@ -470,8 +470,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // With no location object, the client's last known location provides the city
                     // instead.
                     AMapLocation location = locationClient.getLastKnownLocation();
-                    String result = location.getCity().isEmpty() ? "" : location.getCity().substring(0, location.getCity().length() - 1);
-                    tv_location.setText(result);
+                    String city = location.getCity().isEmpty() ? "" : location.getCity().substring(0, location.getCity().length() - 1);
+                    tv_location.setText(city);
                     initData();
                 }
 
