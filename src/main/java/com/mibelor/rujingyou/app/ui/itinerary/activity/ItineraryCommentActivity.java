@@ -90,7 +90,7 @@ public class ItineraryCommentActivity extends BaseActivity implements
 	}
 	
 	/** 隐藏键盘 */
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden only when the input method is active and a focused view has a
 		// window token. Otherwise nothing happens.
@@ -154,7 +154,7 @@ public class ItineraryCommentActivity extends BaseActivity implements
 					roomQuality, tripQuality);
 			break;
 		case R.id.iv_back:
-			hintKbTwo();
+			hideKeyboard();
 			finish();
 			break;
 		default:

@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_back:
 			// The keyboard is hidden before the screen closes.
-			hintKbTwo();
+			hideKeyboard();
 			finish();
 			break;
 		case R.id.bt_commit://提交按钮
@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity {
 		}
 	}
 
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides only when an input method is active and a focused view has a window token.
 		if (imm.isActive() && getCurrentFocus() != null) {
