@@ -138,15 +138,11 @@ public class ItineraryCommentActivity extends BaseActivity implements
 				et_content.requestFocus();
 				return;
 			}
-			float xunceng = rb_transport.getRating();
-			float zhusu = rb_zhusu.getRating();
-			float canyin = rb_catering.getRating();
-			float xingcheng = rb_xingcheng.getRating();
 			// The cast truncates half stars: a rating of 3.5 is sent as 3.
-			int serviceQuality = (int) xunceng;
-			int facilityResourceQuality = (int) zhusu;
-			int roomQuality = (int) canyin;
-			int tripQuality = (int) xingcheng;
+			int serviceQuality = (int) rb_transport.getRating();
+			int facilityResourceQuality = (int) rb_zhusu.getRating();
+			int roomQuality = (int) rb_catering.getRating();
+			int tripQuality = (int) rb_xingcheng.getRating();
 			// Argument order maps the bars onto the request fields. Transport goes as
 			// serviceQuality, zhusu as facilityResourceQuality, catering as roomQuality, and
 			// xingcheng as tripQuality.
