@@ -90,9 +90,9 @@ public class AskCarActivity extends BaseActivity implements
 		jb.put("languageCode", userInfo.languageCode);
 		// The info query value is this JSON text, holding type, for example 1, and the user's
 		// languageCode.
-		String str = jb.toJSONString();
+		String info = jb.toJSONString();
 		String pathString = SoftApplication.softApplication.getAppInfo().serverAddress
-				+ "/rujingyou-appbgapi/api/share/serviceDetail?info=" + str;
+				+ "/rujingyou-appbgapi/api/share/serviceDetail?info=" + info;
 		LogUtil.log(pathString);
 		webView.loadUrl(pathString);
 		webView.setWebViewClient(new HelloWebViewClient());

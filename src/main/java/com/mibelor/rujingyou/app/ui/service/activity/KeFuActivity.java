@@ -60,10 +60,10 @@ public class KeFuActivity extends BaseActivity implements
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		// 客服说明页（接口定义里的 serviceDetail 地址）
 		request = new Request(ServerInterfaceDefinition.SERVICEDETAIL, new HashMap<String, String>());
-		initDate(request);
+		initWebView(request);
 	}
 	
-	private void initDate(Request request) {
+	private void initWebView(Request request) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		// 设置可以访问文件
