@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetChanged(boolean isNetConnect, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 	}
 
 	private void doExit() {
@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity {
 
 	protected void installApk(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
