@@ -37,8 +37,8 @@ public class ChangeLanguageAdapter extends ArrayListAdapter<LanguInfo> {
         super(context);
     }
 
-    public static void setPosition(int mPos) {
-        pos = mPos;
+    public static void setPosition(int position) {
+        pos = position;
     }
 
     @Override
