@@ -56,11 +56,11 @@ public class ItineraryAdapter extends ArrayListAdapter<DataListBean> {
         tv_item.setText(bean.productName);
         tv_tianshu.setText(bean.serviceOrgaName);
         // startDate must be non-null and have at least three '-'-separated parts before the first
-        // space, or indexing arr1 throws. "Y-M-D h:m" becomes "Y.M.D" followed by R.string.leave.
+        // space, or indexing dateParts throws. "Y-M-D h:m" becomes "Y.M.D" followed by R.string.leave.
         // The limit of 3 keeps any further dashes in the third part.
         String[] arr = bean.startDate.trim().split(" ",2);
-        String[] arr1 = arr[0].split("-", 3);
-        tv_date.setText(arr1[0]+"."+arr1[1]+"."+arr1[2]+" "+mContext.getResources().getString(R.string.leave));
+        String[] dateParts = arr[0].split("-", 3);
+        tv_date.setText(dateParts[0]+"."+dateParts[1]+"."+dateParts[2]+" "+mContext.getResources().getString(R.string.leave));
 
         // status must be non-null. "3" and "4" share the gray color and the end icon. Any other
         // value leaves the status views as the recycled row had them.
