@@ -90,7 +90,7 @@ public class ItineraryCommentActivity extends BaseActivity implements
 	}
 	
 	/** 隐藏键盘 */
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden only when the input method is active and a focused view has a
 		// window token. Otherwise nothing happens.
@@ -138,15 +138,11 @@ public class ItineraryCommentActivity extends BaseActivity implements
 				et_content.requestFocus();
 				return;
 			}
-			float xunceng = rb_transport.getRating();
-			float zhusu = rb_zhusu.getRating();
-			float canyin = rb_catering.getRating();
-			float xingcheng = rb_xingcheng.getRating();
 			// The cast truncates half stars: a rating of 3.5 is sent as 3.
-			int serviceQuality = (int) xunceng;
-			int facilityResourceQuality = (int) zhusu;
-			int roomQuality = (int) canyin;
-			int tripQuality = (int) xingcheng;
+			int serviceQuality = (int) rb_transport.getRating();
+			int facilityResourceQuality = (int) rb_zhusu.getRating();
+			int roomQuality = (int) rb_catering.getRating();
+			int tripQuality = (int) rb_xingcheng.getRating();
 			// Argument order maps the bars onto the request fields. Transport goes as
 			// serviceQuality, zhusu as facilityResourceQuality, catering as roomQuality, and
 			// xingcheng as tripQuality.
@@ -154,7 +150,7 @@ public class ItineraryCommentActivity extends BaseActivity implements
 					roomQuality, tripQuality);
 			break;
 		case R.id.iv_back:
-			hintKbTwo();
+			hideKeyboard();
 			finish();
 			break;
 		default:

@@ -94,15 +94,15 @@ public class RecommendDetailActivity extends BaseActivity implements
 				}
 			}
 		});
-		initDate();
+		checkAppointment();
 		initData();
 	}
 
 	/**
 	 * 查询预约状态
 	 */
-	private void initDate() {
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+	private void checkAppointment() {
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().checkAppointment(
 				userInfo.user.id, itemId, orderrouteId, startDate, dayNum,
@@ -112,18 +112,18 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
-				if (bean != null) {
-					if (bean.errCode == 0) {
-						if (bean.type.equals("1")) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
+				if (result != null) {
+					if (result.errCode == 0) {
+						if (result.type.equals("1")) {
 							mTitleBar.setTitleRight(R.string.cancelorder);
-							bookId = bean.bookId;
-						} else if (bean.type.equals("0")) {
+							bookId = result.bookId;
+						} else if (result.type.equals("0")) {
 							mTitleBar.setTitleRight(R.string.orderatonce);
-							bookId = bean.bookId;
+							bookId = result.bookId;
 						}
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -160,20 +160,20 @@ public class RecommendDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetChanged(boolean isHave, boolean isNet) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		}
 
 	}
 
 	private void order() {
 		showProgressDialog("");
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().secondOrder("2", userInfo.user.id,
 				"550", "500", "4", "memo", userInfo.languageCode);
@@ -182,14 +182,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
 				dismissProgressDialog();
-				if (bean != null) {
-					if (bean.errCode == 0) {
-						bookId = bean.bookId;
+				if (result != null) {
+					if (result.errCode == 0) {
+						bookId = result.bookId;
 						mTitleBar.setTitleRight(R.string.cancelorder);
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -203,7 +203,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 	 */
 	private void cancelOrder() {
 		showProgressDialog("");
-		userInfo = ((SoftApplication) SoftApplication.softApplication)
+		userInfo = SoftApplication.softApplication
 				.getUserInfo();
 		request = RequestMaker.getInstance().cancelOrder(itemId, userInfo.user.id,
 				bookId, userInfo.languageCode);
@@ -212,14 +212,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 				this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean bean, String json) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
 				dismissProgressDialog();
-				if (bean != null) {
-					if (bean.errCode == 0) {
+				if (result != null) {
+					if (result.errCode == 0) {
 						showToast(getResources().getString(R.string.cancelsuccess));
 						mTitleBar.setTitleRight(R.string.orderatonce);
 					} else {
-						showToast(bean.msg);
+						showToast(result.msg);
 					}
 				} else {
 					showToast(getString(R.string.server_error));
@@ -229,15 +229,15 @@ public class RecommendDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent it) {
-		if (resultCode == -1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case RequestCode:
-				itemId = it.getStringExtra("itemId");
-				orderrouteId = it.getStringExtra("orderrouteId");
-				startDate = it.getStringExtra("startDate");
-				dayNum = it.getStringExtra("dayNum");
-				initDate();
+				itemId = data.getStringExtra("itemId");
+				orderrouteId = data.getStringExtra("orderrouteId");
+				startDate = data.getStringExtra("startDate");
+				dayNum = data.getStringExtra("dayNum");
+				checkAppointment();
 				break;
 			}
 		}

@@ -85,12 +85,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	static {
-		String s = new String(SharedPrefHelper.getInstance().getLanguage());
+		String language = SharedPrefHelper.getInstance().getLanguage();
 
-		if (StringUtil.isNotNull(s)) {
+		if (StringUtil.isNotNull(language)) {
 
-			String[] str = s.split("_");
-			myLocale = new Locale(str[0], str[1]);
+			String[] parts = language.split("_");
+			myLocale = new Locale(parts[0], parts[1]);
 		}
 
 	}
@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity {
 		}
 
 		CommonReceiver.getInstance().registerMyReceiver(this);
-		CommonReceiver.getInstance().setIReceiverListener(logOutListener, 1004);
-		CommonReceiver.getInstance().setIReceiverListener(toLoginListener, 1006);
-		CommonReceiver.getInstance().setIReceiverListener(orderChangedListener, 10001);
-		CommonReceiver.getInstance().setIReceiverListener(orderFailedListener, 10002);
+		CommonReceiver.getInstance().setIReceiverListener(logOutListener, CommonReceiver.LOGOUT);
+		CommonReceiver.getInstance().setIReceiverListener(toLoginListener, CommonReceiver.TOLOGIN);
+		CommonReceiver.getInstance().setIReceiverListener(orderChangedListener, CommonReceiver.ORDER_STATUS_CHANGED);
+		CommonReceiver.getInstance().setIReceiverListener(orderFailedListener, CommonReceiver.ORDER_FAILED);
 
 		IntentFilter filter = new IntentFilter("com.putextra");
 		registerReceiver(broadcastReceiver, filter);
@@ -407,19 +407,19 @@ public class MainActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg1 == -1 && arg0 == 120) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && requestCode == MineFragment.RequestCode) {
 			mineFragment.initData();
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onDestroy() {
-		CommonReceiver.getInstance().removeListener(1004);
-		CommonReceiver.getInstance().removeListener(1006);
-		CommonReceiver.getInstance().removeListener(10001);
-		CommonReceiver.getInstance().removeListener(10002);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.LOGOUT);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.TOLOGIN);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_STATUS_CHANGED);
+		CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_FAILED);
 		CommonReceiver.getInstance().unRegisterMyReceiver(this);
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();

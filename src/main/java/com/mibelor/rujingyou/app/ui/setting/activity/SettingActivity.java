@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetChanged(boolean isNetConnect, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 	}
 
 	private void doExit() {
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
 								SettingActivity.this.softApplication.num2 = 0;
 								SoftApplication.softApplication.setAlias("");
 								SoftApplication.softApplication.logout();
-								CommonReceiver.getInstance().sendBroadCast(SettingActivity.this, 1004);
+								CommonReceiver.getInstance().sendBroadCast(SettingActivity.this, CommonReceiver.LOGOUT);
 							} else {
 								showToast(result.msg);
 							}
@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity {
 
 	protected void installApk(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
