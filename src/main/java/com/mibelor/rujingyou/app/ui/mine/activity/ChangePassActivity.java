@@ -33,7 +33,7 @@ public class ChangePassActivity extends BaseActivity {
     private Request request;
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             doCommint();
         }
     };

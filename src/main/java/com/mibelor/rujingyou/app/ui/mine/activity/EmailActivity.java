@@ -31,7 +31,7 @@ public class EmailActivity extends BaseActivity {
     private String email;
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             doCommint();
         }
     };
