@@ -46,8 +46,7 @@ public class ChangePassActivity extends BaseActivity {
         et_oldpass.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override
@@ -60,8 +59,7 @@ public class ChangePassActivity extends BaseActivity {
         et_newpass.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override
@@ -75,8 +73,7 @@ public class ChangePassActivity extends BaseActivity {
         et_second.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override

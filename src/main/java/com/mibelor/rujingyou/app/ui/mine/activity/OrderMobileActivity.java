@@ -64,8 +64,7 @@ public class OrderMobileActivity extends BaseActivity{
         et_email.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input_number).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input_number).toCharArray();
             }
 
             @Override

@@ -63,8 +63,7 @@ public class TouristAddActivity extends BaseActivity{
         tv_en_xing.setKeyListener(new android.text.method.NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input_char).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input_char).toCharArray();
             }
 
             @Override
@@ -76,8 +75,7 @@ public class TouristAddActivity extends BaseActivity{
         tv_en_name.setKeyListener(new android.text.method.NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input_char).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input_char).toCharArray();
             }
 
             @Override
@@ -91,8 +89,7 @@ public class TouristAddActivity extends BaseActivity{
         tv_huzhaohao.setKeyListener(new android.text.method.NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
             @Override
             public int getInputType() {
@@ -104,8 +101,7 @@ public class TouristAddActivity extends BaseActivity{
         tv_mobile.setKeyListener(new android.text.method.NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input_number).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input_number).toCharArray();
             }
 
             @Override

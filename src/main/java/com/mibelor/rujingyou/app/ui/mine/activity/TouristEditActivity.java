@@ -64,9 +64,8 @@ public class TouristEditActivity extends BaseActivity {
         tv_en_xing.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(
+                return getResources().getString(
                         R.string.can_input_char).toCharArray();
-                return numberChars;
 
             }
 
@@ -81,9 +80,8 @@ public class TouristEditActivity extends BaseActivity {
         tv_en_name.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(
+                return getResources().getString(
                         R.string.can_input_char).toCharArray();
-                return numberChars;
 
             }
 
@@ -100,9 +98,8 @@ public class TouristEditActivity extends BaseActivity {
         tv_huzhaohao.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(
+                return getResources().getString(
                         R.string.can_input).toCharArray();
-                return numberChars;
 
             }
 
@@ -119,9 +116,8 @@ public class TouristEditActivity extends BaseActivity {
         tv_mobile.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(
+                return getResources().getString(
                         R.string.can_input_number).toCharArray();
-                return numberChars;
 
             }
 
