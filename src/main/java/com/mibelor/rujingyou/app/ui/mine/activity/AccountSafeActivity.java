@@ -31,7 +31,7 @@ public class AccountSafeActivity extends BaseActivity {
 		mTitleBar.setBack(true);
 	}
 	@Override
-	public void onNetChanged(boolean isConected, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 		
 	}
 	@Override

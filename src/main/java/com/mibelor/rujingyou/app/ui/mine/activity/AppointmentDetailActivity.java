@@ -52,7 +52,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onNetChanged(boolean isConected, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 		
 	}
 

@@ -199,7 +199,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onNetChanged(boolean isConected, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 		
 	}
 	/**

@@ -152,7 +152,7 @@ public class ChangeNameActivity extends BaseActivity {
 		
 	}
 	@Override
-	public void onNetChanged(boolean isConected, boolean isWifi) {
+	public void onNetChanged(boolean oldStatus, boolean newStatus) {
 		
 	}
 	
