@@ -131,11 +131,11 @@ public class ChangePassActivity extends BaseActivity {
         }
     }
 
-    private void doCommit(String oldpass, String second) {
+    private void doCommit(String oldpass, String newpass) {
         userInfo = SoftApplication.softApplication.getUserInfo();
         // getUserInfo() and its user are dereferenced without a check, so this screen expects a
         // logged-in user.
-        request = RequestMaker.getInstance().exchangePass(userInfo.user.id, oldpass, second, userInfo.languageCode);
+        request = RequestMaker.getInstance().exchangePass(userInfo.user.id, oldpass, newpass, userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
 
             @Override
