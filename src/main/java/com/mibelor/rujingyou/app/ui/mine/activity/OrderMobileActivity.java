@@ -26,7 +26,7 @@ import com.mibelor.rujingyou.app.widget.TitleBar;
 public class OrderMobileActivity extends BaseActivity{
     TitleBar mTitleBar;
     private TextView tv_title;
-    ClearEditText2 et_email;
+    ClearEditText2 et_mobile;
     private String offerMobile;
     private Request request;
     private UserInfo userInfo;
@@ -38,7 +38,7 @@ public class OrderMobileActivity extends BaseActivity{
     };
     private void bindViews() {
         mTitleBar = (TitleBar) findViewById(R.id.mTitleBar);
-        et_email = (ClearEditText2) findViewById(R.id.et_email);
+        et_mobile = (ClearEditText2) findViewById(R.id.et_email);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class OrderMobileActivity extends BaseActivity{
         // The "offerMobile" extra is required. If the extras or the string are absent, the next
         // lines throw, because its length positions the cursor.
         offerMobile = getIntent().getExtras().getString("offerMobile");
-        et_email.setText(offerMobile);
+        et_mobile.setText(offerMobile);
         // Places the cursor after the prefilled text instead of at the start.
-        et_email.setSelection(offerMobile.length());
+        et_mobile.setSelection(offerMobile.length());
         // Typing is limited to the characters listed in the can_input_number string resource.
-        et_email.setKeyListener(new NumberKeyListener() {
+        et_mobile.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
                 return getResources().getString(R.string.can_input_number).toCharArray();
@@ -80,20 +80,20 @@ public class OrderMobileActivity extends BaseActivity{
      * is shown and no request is sent.
      */
     public void doCommint(){
-        String email = et_email.getText().toString().trim();
-        if (StringUtil.isNullOrEmpty(email)) {
+        String mobile = et_mobile.getText().toString().trim();
+        if (StringUtil.isNullOrEmpty(mobile)) {
             showToast(getResources().getString(R.string.mobilenotnull));
         }else {
-            doCommit(email);
+            doCommit(mobile);
         }
     }
 
-    private void doCommit(String email) {
+    private void doCommit(String mobile) {
         showProgressDialog("");
         userInfo = SoftApplication.softApplication.getUserInfo();
         // Needs a logged-in user, because userInfo and userInfo.user are dereferenced without a
         // check.
-        request = RequestMaker.getInstance().changeOrderMobile(userInfo.user.id,email,userInfo.languageCode);
+        request = RequestMaker.getInstance().changeOrderMobile(userInfo.user.id,mobile,userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
             @Override
             public void onSuccessed(SubBaseResponse result, String resultString) {
