@@ -35,7 +35,7 @@ public class TouristDetailActivity extends BaseActivity{
     private DataListBean bean;
     private LinearLayout mv;
     private static final int RequestCode=160;
-    private TouristBean bean2;
+    private TouristBean tourist;
     private void bindViews()
     {
         mTitleBar=(TitleBar) findViewById(R.id.mTitleBar);
@@ -89,9 +89,9 @@ public class TouristDetailActivity extends BaseActivity{
                     if(result.errCode == 0)
                     {
                         if(result.tourist!=null){
-                            // bean2 is set only after a successful fetch. Until then the edit
+                            // tourist is set only after a successful fetch. Until then the edit
                             // action passes null to the edit screen.
-                            bean2=result.tourist;
+                            tourist=result.tourist;
                             tv_en_xing.setText(result.tourist.fristName);
                             tv_en_name.setText(result.tourist.lastName);
                             tv_huzhaohao.setText(result.tourist.idCode);
@@ -146,7 +146,7 @@ public class TouristDetailActivity extends BaseActivity{
             case R.id.tv_right:
                 // The edit screen is started with RequestCode 160. An OK result from it triggers a
                 // reload.
-                TurnToActivityUtils.turnToNormalActivityForResult(this, TouristEditActivity.class,RequestCode,bean2);
+                TurnToActivityUtils.turnToNormalActivityForResult(this, TouristEditActivity.class,RequestCode,tourist);
                 break;
         }
     }
