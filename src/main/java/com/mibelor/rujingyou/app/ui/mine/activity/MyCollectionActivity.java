@@ -101,9 +101,9 @@ public class MyCollectionActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				// Only the product id is copied across. The detail screen gets nothing else from
 				// this bean.
-				ProductHotListBean bean1 = new ProductHotListBean();
-				bean1.id = bean.productId;
-				bundle.putSerializable("bean", bean1);
+				ProductHotListBean product = new ProductHotListBean();
+				product.id = bean.productId;
+				bundle.putSerializable("bean", product);
 				UIManager.turnToActForresult(MyCollectionActivity.this, HomeDetailActivity.class,
 						RequestCode, bundle);
 			}
