@@ -37,9 +37,9 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
     private int currentPage = 1;
     private QuestionsDetailAdapter adapter;
     private List<DataListBean> beans;
-    private ArrayList<DataListBean> beansUn;
-    private ArrayList<DataListBean> beansPayed;
-    private ArrayList<DataListBean> beansCommented;
+    private ArrayList<DataListBean> daoYouBeans;
+    private ArrayList<DataListBean> xianLuBeans;
+    private ArrayList<DataListBean> qiTaBeans;
     private Request request;
     private UserInfo userInfo;
     private TextView tv_nodate;
@@ -76,8 +76,8 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
                 daoYouBean = SharedPrefHelper.getInstance().getDaoYou();
                 if (daoYouBean != null) {
                     tv_nodate.setVisibility(View.GONE);
-                    beansUn = daoYouBean.dataList;
-                    adapter.setList(beansUn);
+                    daoYouBeans = daoYouBean.dataList;
+                    adapter.setList(daoYouBeans);
                     adapter.notifyDataSetChanged();
                 } else {
                     tv_nodate.setVisibility(View.VISIBLE);
@@ -86,8 +86,8 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
                 xianLuBean = SharedPrefHelper.getInstance().getXianLu();
                 if (xianLuBean != null) {
                     tv_nodate.setVisibility(View.GONE);
-                    beansPayed = xianLuBean.dataList;
-                    adapter.setList(beansPayed);
+                    xianLuBeans = xianLuBean.dataList;
+                    adapter.setList(xianLuBeans);
                     adapter.notifyDataSetChanged();
                 } else {
                     tv_nodate.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class QuestionsDetailActivity extends BaseActivity implements XListView.I
                 qiTaBean = SharedPrefHelper.getInstance().getQiTa();
                 if (qiTaBean != null) {
                     tv_nodate.setVisibility(View.GONE);
-                    beansCommented = qiTaBean.dataList;
-                    adapter.setList(beansCommented);
+                    qiTaBeans = qiTaBean.dataList;
+                    adapter.setList(qiTaBeans);
                     adapter.notifyDataSetChanged();
                 } else {
                     tv_nodate.setVisibility(View.VISIBLE);
