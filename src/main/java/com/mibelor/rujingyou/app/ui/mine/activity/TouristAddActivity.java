@@ -41,7 +41,7 @@ public class TouristAddActivity extends BaseActivity{
     /**
      * "0" means adult and "1" means child, the same codes the detail screen reads back as type.
      */
-    private String check="0";
+    private String touristType="0";
     /**
      * "y" or "n", kept in step with the host checkbox.
      */
@@ -111,7 +111,7 @@ public class TouristAddActivity extends BaseActivity{
         });
         cb_checkbox_adult=(CheckBox)findViewById(R.id.cb_checkbox_adult);
         cb_checkbox_adult.setOnClickListener(this);
-        // Adult starts checked to match the default check value "0".
+        // Adult starts checked to match the default touristType value "0".
         cb_checkbox_adult.setChecked(true);
         cb_checkbox_child=(CheckBox)findViewById(R.id.cb_checkbox_child);
         cb_checkbox_child.setOnClickListener(this);
@@ -187,12 +187,12 @@ public class TouristAddActivity extends BaseActivity{
            case R.id.cb_checkbox_adult:
                cb_checkbox_adult.setChecked(true);
                cb_checkbox_child.setChecked(false);
-               check="0";
+               touristType="0";
                break;
            case R.id.cb_checkbox_child:
                cb_checkbox_child.setChecked(true);
                cb_checkbox_adult.setChecked(false);
-               check="1";
+               touristType="1";
                break;
            case R.id.cb_checkbox_host:
                // The checkbox has already toggled by the time the click arrives, so isChecked() is
@@ -274,7 +274,7 @@ public class TouristAddActivity extends BaseActivity{
         userInfo= SoftApplication.softApplication.getUserInfo();
         // The user info is read again at save time, so the current user id and language go into
         // the request.
-        request= RequestMaker.getInstance().addTourist(userInfo.user.id,en_xing,en_name,cardType,huzhaohao,mobile,check,isKeyUser,userInfo.languageCode);
+        request= RequestMaker.getInstance().addTourist(userInfo.user.id,en_xing,en_name,cardType,huzhaohao,mobile,touristType,isKeyUser,userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<TouristBean>(TouristBean.class), new OnCompleteListener<TouristBean>(this)
         {
             @Override

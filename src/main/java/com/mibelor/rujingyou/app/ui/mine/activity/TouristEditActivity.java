@@ -43,7 +43,7 @@ public class TouristEditActivity extends BaseActivity {
     private CheckBox cb_checkbox_host;
     private String cardType;
     private Request request;
-    private String check = "0";
+    private String touristType = "0";
     private String isKeyUser = "n";
     private TouristBean bean;
     private UserInfo userInfo;
@@ -132,15 +132,15 @@ public class TouristEditActivity extends BaseActivity {
         cb_checkbox_child = (CheckBox) findViewById(R.id.cb_checkbox_child);
         cb_checkbox_child.setOnClickListener(this);
         // "0" is adult and "1" is child. Any other value leaves both boxes at their layout state
-        // and check at its initial "0".
+        // and touristType at its initial "0".
         if (bean.type.equals("0")){// 0成人 1儿童
             cb_checkbox_adult.setChecked(true);
             cb_checkbox_child.setChecked(false);
-            check = "0";
+            touristType = "0";
         } else if ( bean.type.equals("1")) {
             cb_checkbox_adult.setChecked(false);
             cb_checkbox_child.setChecked(true);
-            check = "1";
+            touristType = "1";
         }
 
 
@@ -197,12 +197,12 @@ public class TouristEditActivity extends BaseActivity {
             case R.id.cb_checkbox_adult:
                 cb_checkbox_adult.setChecked(true);
                 cb_checkbox_child.setChecked(false);
-                check = "0";//0成人 1儿童
+                touristType = "0";//0成人 1儿童
                 break;
             case R.id.cb_checkbox_child:
                 cb_checkbox_child.setChecked(true);
                 cb_checkbox_adult.setChecked(false);
-                check = "1";
+                touristType = "1";
                 break;
             // CheckBox toggles itself before the click listener runs, so isChecked() already holds
             // the new state.
@@ -279,13 +279,13 @@ public class TouristEditActivity extends BaseActivity {
     }
 
     /**
-     * Needs a logged-in user, because userInfo.user.id is read directly. check and isKeyUser carry
-     * the current checkbox state.
+     * Needs a logged-in user, because userInfo.user.id is read directly. touristType and isKeyUser
+     * carry the current checkbox state.
      */
     private void save(String en_xing, String en_name, String huzhaohao, String mobile) {
         showProgressDialog("");
        userInfo = SoftApplication.softApplication.getUserInfo();
-        request = RequestMaker.getInstance().editTourist(cardType, userInfo.user.id, en_xing, bean.id, huzhaohao, isKeyUser,en_name,mobile,check,userInfo.languageCode);
+        request = RequestMaker.getInstance().editTourist(cardType, userInfo.user.id, en_xing, bean.id, huzhaohao, isKeyUser,en_name,mobile,touristType,userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<>(TouristBean.class), new OnCompleteListener<TouristBean>(this) {
             @Override
             public void onSuccessed(final TouristBean result, String resultString) {
