@@ -22,7 +22,7 @@ import com.mibelor.rujingyou.app.widget.TitleBar;
 public class ChangeNameActivity extends BaseActivity {
 	TitleBar mTitleBar;
 	ClearEditText2 et_name;
-	private String nickName,check,gender;
+	private String nickName,selectedGender,gender;
 	private Request request;
 	private UserInfo userInfo;
 	private CheckBox cb_checkbox_male,cb_checkbox_female;
@@ -42,14 +42,14 @@ public class ChangeNameActivity extends BaseActivity {
     	cb_checkbox_male.setOnClickListener(this);
     	cb_checkbox_female=(CheckBox)findViewById(R.id.cb_checkbox_female);
     	cb_checkbox_female.setOnClickListener(this);
-    	// check holds the gender code sent to the server. "M" ticks cb_checkbox_female, and
-    	// onClick keeps this same pairing.
+    	// selectedGender holds the gender code sent to the server. "M" ticks cb_checkbox_female,
+    	// and onClick keeps this same pairing.
     	if(gender.equals("M")){
 			cb_checkbox_female.setChecked(true);
-			check="M";
+			selectedGender="M";
 		}else{
 			cb_checkbox_male.setChecked(true);
-			check="F";
+			selectedGender="F";
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class ChangeNameActivity extends BaseActivity {
 	private void doCommit(String name) {
 		showProgressDialog("");
     	userInfo = SoftApplication.softApplication.getUserInfo();	
-		request=RequestMaker.getInstance().changeName(userInfo.user.id,name,check,userInfo.languageCode);
+		request=RequestMaker.getInstance().changeName(userInfo.user.id,name,selectedGender,userInfo.languageCode);
 			getNetWorkDate(request,new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
 					new OnCompleteListener<SubBaseResponse>(
 							ChangeNameActivity.this) {
@@ -135,12 +135,12 @@ public class ChangeNameActivity extends BaseActivity {
 		case R.id.cb_checkbox_male: 
 			cb_checkbox_male.setChecked(true);
 			cb_checkbox_female.setChecked(false);
-			check="F";
+			selectedGender="F";
 			break;
 		case R.id.cb_checkbox_female:
 			cb_checkbox_female.setChecked(true);
 			cb_checkbox_male.setChecked(false);
-			check="M";
+			selectedGender="M";
 			break;
 		case R.id.iv_back:
 			hintKbTwo();
