@@ -152,9 +152,9 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 	 * These request codes tell the results apart in onActivityResult, so they must stay distinct.
 	 */
 	final  int toPicRequets = 106;
-	final int RequestCode=105;
-	final int RequestCode2=104;
-	final int RequestCode3=103;
+	final int EmailRequestCode=105;
+	final int NameRequestCode=104;
+	final int OfferMobileRequestCode=103;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -169,23 +169,23 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         	startActivityForResult(intent, toPicRequets);
 			break;
 		case R.id.ll_changename:
-			Intent intent4=new Intent(this,ChangeNameActivity.class);
-			intent4.putExtra("nickName", nickName);
-			intent4.putExtra("gender", gender);
-			startActivityForResult(intent4, RequestCode2);
+			Intent nameIntent=new Intent(this,ChangeNameActivity.class);
+			nameIntent.putExtra("nickName", nickName);
+			nameIntent.putExtra("gender", gender);
+			startActivityForResult(nameIntent, NameRequestCode);
 			break;
 		case R.id.rl_email:
-			Intent intent2=new Intent(this,EmailActivity.class);
-			intent2.putExtra("email", email);
-			startActivityForResult(intent2, RequestCode);
+			Intent emailIntent=new Intent(this,EmailActivity.class);
+			emailIntent.putExtra("email", email);
+			startActivityForResult(emailIntent, EmailRequestCode);
 			break;
 		case R.id.rl_safe:
 			TurnToActivityUtils.turnToNormalActivity(this, AccountSafeActivity.class, null);
 			break;
 		case R.id.ll_yumobile:
-			Intent intent3=new Intent(this,OrderMobileActivity.class);
-			intent3.putExtra("offerMobile", offerMobile);
-			startActivityForResult(intent3, RequestCode3);
+			Intent offerMobileIntent=new Intent(this,OrderMobileActivity.class);
+			offerMobileIntent.putExtra("offerMobile", offerMobile);
+			startActivityForResult(offerMobileIntent, OfferMobileRequestCode);
 			break;
 		case R.id.iv_back:
 			setResult(RESULT_OK);
@@ -246,13 +246,13 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		   	 switch(requestCode) {
 		   	 // The nickname, email and mobile editors are all handled by reloading the whole
 		   	 // profile.
-		   	 case RequestCode3:
+		   	 case OfferMobileRequestCode:
 		   		 initData();
 	             break;
-		   	 case RequestCode2:
+		   	 case NameRequestCode:
 		   		 initData();
 	             break;
-		   	 case RequestCode:
+		   	 case EmailRequestCode:
 		   		initData();
 	             break;
 	         case toPicRequets:
