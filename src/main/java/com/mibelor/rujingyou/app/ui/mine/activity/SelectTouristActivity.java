@@ -42,8 +42,8 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 	private SelectTouristAdapter adapter;
 	// 数据源
 	private List<DataListBean> beans;
-	final int RequestCode = 104;
-	final int RequestCode2 = 109;
+	final int AddRequestCode = 104;
+	final int DetailRequestCode = 109;
 	private UserInfo userInfo;
 	private Request request;
 	private ArrayList<DataListBean> selectedItemList = new ArrayList<DataListBean>();
@@ -79,7 +79,7 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 					int position, long id) {
 				DataListBean bean = (DataListBean) parent.getAdapter().getItem(position);
 				TurnToActivityUtils.turnToNormalActivityForResult(SelectTouristActivity.this,
-						TouristDetailActivity.class, RequestCode2, bean);
+						TouristDetailActivity.class, DetailRequestCode, bean);
 			}
 		});
 	}
@@ -167,7 +167,7 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 		switch (v.getId()) {
 			case R.id.tv_right:
 				TurnToActivityUtils.turnToNormalActivityForResult(SelectTouristActivity.this,
-						TouristAddActivity.class, RequestCode, null);
+						TouristAddActivity.class, AddRequestCode, null);
 				break;
 			case R.id.bt_confrim:
 				selectedItemList = getSelectedItem();
@@ -209,11 +209,11 @@ public class SelectTouristActivity extends BaseActivity implements XListView.IXL
 		// does, so the reply replaces the list. Any other result leaves the list unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case RequestCode:
+				case AddRequestCode:
 					currentPage = 1;
 					initData();
 					break;
-				case RequestCode2:
+				case DetailRequestCode:
 					currentPage = 1;
 					initData();
 					break;

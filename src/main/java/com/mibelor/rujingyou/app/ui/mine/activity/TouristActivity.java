@@ -50,8 +50,8 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 
 	// 1 表示选择模式，点击后返回选中的常旅客
 	private int mFrom = -1;
-	final int RequestCode = 104;
-	final int RequestCode2 = 150;
+	final int AddRequestCode = 104;
+	final int DetailRequestCode = 150;
 
 	@Override
 	public void setContentLayout() {
@@ -102,7 +102,7 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 						finish();
 					} else {
 						TurnToActivityUtils.turnToNormalActivityForResult(TouristActivity.this,
-								TouristDetailActivity.class, RequestCode2, bean);
+								TouristDetailActivity.class, DetailRequestCode, bean);
 					}
 				}
 			}
@@ -250,7 +250,7 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 		switch (v.getId()) {
 			case R.id.tv_right:
 				TurnToActivityUtils.turnToNormalActivityForResult(TouristActivity.this,
-						TouristAddActivity.class, RequestCode, null);
+						TouristAddActivity.class, AddRequestCode, null);
 				break;
 		}
 	}
@@ -266,11 +266,11 @@ public class TouristActivity extends BaseActivity implements XListView.IXListVie
 		// does, so the reply replaces the list. Any other result leaves the list unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case RequestCode:
+				case AddRequestCode:
 					currentPage = 1;
 					initData();
 					break;
-				case RequestCode2:
+				case DetailRequestCode:
 					currentPage = 1;
 					initData();
 					break;
