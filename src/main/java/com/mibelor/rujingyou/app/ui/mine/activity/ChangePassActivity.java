@@ -33,7 +33,7 @@ public class ChangePassActivity extends BaseActivity {
     private Request request;
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             doCommint();
         }
     };
@@ -46,8 +46,7 @@ public class ChangePassActivity extends BaseActivity {
         et_oldpass.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override
@@ -60,8 +59,7 @@ public class ChangePassActivity extends BaseActivity {
         et_newpass.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override
@@ -75,8 +73,7 @@ public class ChangePassActivity extends BaseActivity {
         et_second.setKeyListener(new NumberKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] numberChars = getResources().getString(R.string.can_input).toCharArray();
-                return numberChars;
+                return getResources().getString(R.string.can_input).toCharArray();
             }
 
             @Override
@@ -134,11 +131,11 @@ public class ChangePassActivity extends BaseActivity {
         }
     }
 
-    private void doCommit(String oldpass, String second) {
+    private void doCommit(String oldpass, String newpass) {
         userInfo = SoftApplication.softApplication.getUserInfo();
         // getUserInfo() and its user are dereferenced without a check, so this screen expects a
         // logged-in user.
-        request = RequestMaker.getInstance().exchangePass(userInfo.user.id, oldpass, second, userInfo.languageCode);
+        request = RequestMaker.getInstance().exchangePass(userInfo.user.id, oldpass, newpass, userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
 
             @Override
