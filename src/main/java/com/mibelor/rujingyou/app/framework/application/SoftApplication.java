@@ -42,8 +42,8 @@ public class SoftApplication extends Application {
     public static boolean           isLogin;                                    // 是否已登录
     public static List<Activity>    unDestroyActivityList = new ArrayList<Activity>();   // 未销毁的界面
 
-    public int                      num     = 1;                                // 成人数
-    public int                      num2    = 0;                                // 儿童数
+    public int                      adultNum = 1;                               // 成人数
+    public int                      childNum = 0;                               // 儿童数
     public BitmapUtils              bitmapUtils;
     public BitmapDisplayConfig      listConfig;
     public BitmapDisplayConfig      headerConfig;

@@ -55,8 +55,8 @@ public abstract class OnCompleteListener<T extends BaseResponse> {
                 dialog.dismiss();
                 SharedPrefHelper.getInstance().setUserInfo(null);
                 SoftApplication.softApplication.setGroupDeadline(null);
-                SoftApplication.softApplication.num = 1;
-                SoftApplication.softApplication.num2 = 0;
+                SoftApplication.softApplication.adultNum = 1;
+                SoftApplication.softApplication.childNum = 0;
                 SoftApplication.softApplication.setAlias("");
                 SoftApplication.softApplication.logout();
                 CommonReceiver.getInstance().sendBroadCast(ct, 1004);

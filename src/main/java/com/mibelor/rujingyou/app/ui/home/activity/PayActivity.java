@@ -100,7 +100,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
     /**
      * Adult and child counts from the last tourist selection. onClick compares them with
-     * softApplication.num and num2 before an order is committed.
+     * softApplication.adultNum and childNum before an order is committed.
      */
     private int manNum;
     private int childNum;
@@ -309,9 +309,9 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 LogUtil.log("===="+ childNum);
 
                 // Goes ahead only when the picked tourists match the trip numbers. For example,
-                // num 2 and num2 1 need exactly two type "0" and one type "1" tourist. With
+                // adultNum 2 and childNum 1 need exactly two type "0" and one type "1" tourist. With
                 // nothing picked, both counts are 0.
-                if(softApplication.num == manNum && softApplication.num2 == childNum){
+                if(softApplication.adultNum == manNum && softApplication.childNum == childNum){
                     switch (type) {
                         case ZHIFUBAO:
                             commitOrder();

@@ -98,8 +98,8 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 			bean = (ProductHotListBean) bundle.getSerializable("bean");
 		}
 		// Counts are taken from softApplication, so they persist between openings of this screen.
-		num=softApplication.num;
-		num2=softApplication.num2;
+		num=softApplication.adultNum;
+		num2=softApplication.childNum;
 		tv_sub = (TextView) findViewById(R.id.tv_sub);
 		tv_sub.setOnClickListener(this);
 
@@ -324,13 +324,13 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 
 			}
 			tv_num.setText(""+num);
-			softApplication.num=num;
+			softApplication.adultNum=num;
 		
 			break;
 		case R.id.tv_add:
 			num++;
 			tv_num.setText(""+num);
-			softApplication.num=num;
+			softApplication.adultNum=num;
 			break;
 		case R.id.tv_sub2:
 			// num2 also stops at 0. The child price line is visible only while num2 is not 0.
@@ -347,7 +347,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 			}else{
 				tv_et.setVisibility(View.INVISIBLE);
 			} 
-          softApplication.num2=num2;
+          softApplication.childNum=num2;
 		
 			break;
 		case R.id.tv_add2:
@@ -360,7 +360,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 				tv_et.setVisibility(View.INVISIBLE);
 			}
 			
-		softApplication.num2=num2;				
+		softApplication.childNum=num2;				
 			break;
 		case R.id. bt_sure:
 			// A date must be selected before confirming.
@@ -378,8 +378,8 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 				if(num+num2>Integer.valueOf(groupDeadline.pepoleCount).intValue()){
 					showToast(getResources().getString(R.string.sumnotoverleft));
 				}else{
-					softApplication.num=num;
-					softApplication.num2=num2;
+					softApplication.adultNum=num;
+					softApplication.childNum=num2;
 					Intent intent = new Intent();
 					Bundle bundle=new Bundle();
 					// The result holds the GroupDeadline under "bean" and both counts as strings

@@ -196,8 +196,8 @@ public class SettingActivity extends BaseActivity {
 								// local changes.
 								SharedPrefHelper.getInstance().setUserInfo(null);
 								SettingActivity.this.softApplication.setGroupDeadline(null);
-								SettingActivity.this.softApplication.num = 1;
-								SettingActivity.this.softApplication.num2 = 0;
+								SettingActivity.this.softApplication.adultNum = 1;
+								SettingActivity.this.softApplication.childNum = 0;
 								SoftApplication.softApplication.setAlias("");
 								SoftApplication.softApplication.logout();
 								CommonReceiver.getInstance().sendBroadCast(SettingActivity.this, 1004);
