@@ -51,7 +51,7 @@ public class SoftApplication extends Application {
     private AppInfo                 appInfo;
     private UserInfo                userInfo;
     private GroupDeadline           groupDeadline;                              // 选中的团期
-    private boolean                 isLagAddLogin;                              // 本进程是否已设置过语言
+    private boolean                 languageSwitched;                           // 本进程是否已设置过语言
     private Handler                 handler = new Handler(Looper.getMainLooper());
 
     private String                  authInfo;                                   // 最近一次 auth 对应的 info
@@ -265,12 +265,12 @@ public class SoftApplication extends Application {
         }
     }
 
-    public boolean lagAddLogin() {
-        return isLagAddLogin;
+    public boolean isLanguageSwitched() {
+        return languageSwitched;
     }
 
-    public void setlagAddLogin(boolean isLagAddLogin) {
-        this.isLagAddLogin = isLagAddLogin;
+    public void setLanguageSwitched(boolean languageSwitched) {
+        this.languageSwitched = languageSwitched;
     }
 
     /**

@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (!SoftApplication.softApplication.lagAddLogin()) {
-			SoftApplication.softApplication.setlagAddLogin(true);
+		if (!SoftApplication.softApplication.isLanguageSwitched()) {
+			SoftApplication.softApplication.setLanguageSwitched(true);
 			LanguageUtils.switchLanguage(this, myLocale);
 		}
 		super.onCreate(savedInstanceState);

@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (!SoftApplication.softApplication.lagAddLogin()) {
-			SoftApplication.softApplication.setlagAddLogin(true);
+		if (!SoftApplication.softApplication.isLanguageSwitched()) {
+			SoftApplication.softApplication.setLanguageSwitched(true);
 			LanguageUtils.switchLanguage(this, myLocale);
 		}
 		super.onCreate(savedInstanceState);
