@@ -4,5 +4,5 @@ package com.mibelor.rujingyou.app.framework.manager;
  * Both flags arrive in one call, so listeners see them together.
  */
 public interface INetChangedListener {
-	void onNetChanged(boolean netConnected, boolean wifiConnected) ;
+	void onNetChanged(boolean oldStatus, boolean newStatus) ;
 }
