@@ -34,7 +34,7 @@ public class NetReceiver extends BroadcastReceiver {
 			// With no active network the status is false, so losing every network is reported too.
 			newStatus = networkInfo != null && networkInfo.isAvailable();
 			if (newStatus != oldStatus) {
-				NetChangeManager.newInstance(ct).notifyNetChange(oldStatus,
+				NetChangeManager.getInstance(ct).notifyNetChange(oldStatus,
 						newStatus);
 			}
 			// Remember the status so that only transitions are reported.

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         softApplication = SoftApplication.softApplication;
         SoftApplication.unDestroyActivityList.add(this);
-        NetChangeManager.newInstance(this).addListener(this);
+        NetChangeManager.getInstance(this).addListener(this);
         setContentLayout();
         initView();
     }
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         SoftApplication.unDestroyActivityList.remove(this);
-        NetChangeManager.newInstance(this).removeListener(this);
+        NetChangeManager.getInstance(this).removeListener(this);
         dismissProgressDialog();
         super.onDestroy();
     }

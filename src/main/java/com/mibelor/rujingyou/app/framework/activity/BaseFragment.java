@@ -30,14 +30,14 @@ public abstract class BaseFragment extends Fragment implements INetChangedListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         setContentLayout(savedInstanceState);
-        NetChangeManager.newInstance(getActivity()).addListener(this);
+        NetChangeManager.getInstance(getActivity()).addListener(this);
         initView(rootView);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        NetChangeManager.newInstance(getActivity()).removeListener(this);
+        NetChangeManager.getInstance(getActivity()).removeListener(this);
         super.onDestroyView();
     }
 

@@ -16,7 +16,7 @@ public class NetChangeManager {
     private NetChangeManager() {
     }
 
-    public static synchronized NetChangeManager newInstance(Context ct) {
+    public static synchronized NetChangeManager getInstance(Context ct) {
         if (instance == null) {
             instance = new NetChangeManager();
         }
