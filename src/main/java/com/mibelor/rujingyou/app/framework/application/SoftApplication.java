@@ -249,7 +249,7 @@ public class SoftApplication extends Application {
     }
 
     /**
-     * 退出登录：丢弃内存中的用户。保存的用户信息和 1004 广播由调用者处理。
+     * 退出登录：丢弃内存中的用户。保存的用户信息和 LOGOUT 广播由调用者处理。
      */
     public void logout() {
         userInfo = null;

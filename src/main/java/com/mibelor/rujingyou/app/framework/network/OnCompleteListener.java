@@ -48,7 +48,7 @@ public abstract class OnCompleteListener<T extends BaseResponse> {
         message.setText(ct.getResources().getString(R.string.loginother));
         bt_confrim.setText(ct.getResources().getString(R.string.known));
         // Order matters: stored user info and session state are cleared before logout() and before
-        // broadcast 1004 is sent.
+        // the LOGOUT broadcast is sent.
         bt_confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public abstract class OnCompleteListener<T extends BaseResponse> {
                 SoftApplication.softApplication.childNum = 0;
                 SoftApplication.softApplication.setAlias("");
                 SoftApplication.softApplication.logout();
-                CommonReceiver.getInstance().sendBroadCast(ct, 1004);
+                CommonReceiver.getInstance().sendBroadCast(ct, CommonReceiver.LOGOUT);
             }
         });
         Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
