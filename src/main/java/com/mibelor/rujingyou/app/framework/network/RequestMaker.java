@@ -1785,16 +1785,16 @@ public class RequestMaker {
 	/**
 	 * 产品内支付完成
 	 * @param customerId
-	 * @param orderId
+	 * @param orderNo
 	 * @param money
 	 * @param languageCode
 	 * @return
 	 */
-	public Request payOrder(String customerId,String orderId,String money,String languageCode) {
+	public Request payOrder(String customerId,String orderNo,String money,String languageCode) {
 		Request request = null;
 		try {
 			JSONObject jsonOB = new JSONObject();
-			jsonOB.put("orderNo", orderId);
+			jsonOB.put("orderNo", orderNo);
 			jsonOB.put("customerId", customerId);
 			jsonOB.put("money", money);
 			jsonOB.put("languageCode", languageCode);
