@@ -282,8 +282,6 @@ public class SharedPrefHelper {
                 List<PicListBean> list = JSON.parseArray(jStr, PicListBean.class);
                 picList.addAll(list);
             }
-            PicListBean bean=new PicListBean();
-            bean.picList = picList;
 
             // 目的地
             String jStr2 = jo.getString("destinationList");
@@ -291,8 +289,6 @@ public class SharedPrefHelper {
                 List<DestinationListBean> list = JSON.parseArray(jStr2, DestinationListBean.class);
                 destinationList.addAll(list);
             }
-            DestinationListBean bean2 = new DestinationListBean();
-            bean2.destinationList = destinationList;
 
               // 主题游
             String jStr3 = jo.getString("productThemeList");
@@ -300,8 +296,6 @@ public class SharedPrefHelper {
                 List<ProductThemeListBean> list = JSON.parseArray(jStr3, ProductThemeListBean.class);
                 productThemeList.addAll(list);
             }
-            ProductThemeListBean bean3 = new ProductThemeListBean();
-            bean3.productThemeList = productThemeList;
 
               // 推荐路线
             String jStr4 = jo.getString("productHotList");
@@ -309,15 +303,12 @@ public class SharedPrefHelper {
                 List<ProductHotListBean> list = JSON.parseArray(jStr4, ProductHotListBean.class);
                 productHotList.addAll(list);
             }
-            ProductHotListBean bean4= new ProductHotListBean();
-            bean4.productHotList= productHotList;
 
-          HomeBean  result = new HomeBean();
-         result.picList=picList;
-         result.destinationList=destinationList;
-         result.productThemeList=productThemeList;
-         result.productHotList=productHotList;
-            homebean= result;
+            homebean = new HomeBean();
+            homebean.picList = picList;
+            homebean.destinationList = destinationList;
+            homebean.productThemeList = productThemeList;
+            homebean.productHotList = productHotList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,12 +326,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr, DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            ItineraryBean result = new ItineraryBean();
-            result.dataList   = dataList;
-            itinerarybean= result;
+            itinerarybean = new ItineraryBean();
+            itinerarybean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,9 +345,8 @@ public class SharedPrefHelper {
                 List<ServiceBean> list = JSON.parseArray(jStr,ServiceBean.class);
                 services.addAll(list);
             }
-            ServiceBean result = new ServiceBean();
-            result.services   = services;
-            serviceBean= result;
+            serviceBean = new ServiceBean();
+            serviceBean.services = services;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,12 +366,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            MyOrderBean result = new MyOrderBean();
-            result.dataList   = dataList;
-            myOrderBean= result;
+            myOrderBean = new MyOrderBean();
+            myOrderBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,12 +385,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            MyOrderBean result = new MyOrderBean();
-            result.dataList   = dataList;
-            myOrderBean= result;
+            myOrderBean = new MyOrderBean();
+            myOrderBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,12 +404,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            MyOrderBean result = new MyOrderBean();
-            result.dataList   = dataList;
-            myOrderBean= result;
+            myOrderBean = new MyOrderBean();
+            myOrderBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,12 +423,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            MyOrderBean result = new MyOrderBean();
-            result.dataList   = dataList;
-            myOrderBean= result;
+            myOrderBean = new MyOrderBean();
+            myOrderBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,12 +443,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-             AppointmentBean result = new  AppointmentBean();
-            result.dataList   = dataList;
-            appointmentBean= result;
+            appointmentBean = new AppointmentBean();
+            appointmentBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -496,9 +462,8 @@ public class SharedPrefHelper {
                 questionTypeList.addAll(list);
             }
 
-            QuestionsBean result = new  QuestionsBean();
-            result. questionTypeList = questionTypeList;
-            questionsBean= result;
+            questionsBean = new QuestionsBean();
+            questionsBean.questionTypeList = questionTypeList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,12 +482,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            QuestionsBean result = new  QuestionsBean();
-            result.dataList  = dataList;
-            questionsBean= result;
+            questionsBean = new QuestionsBean();
+            questionsBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,12 +502,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            QuestionsBean result = new  QuestionsBean();
-            result.dataList  = dataList;
-            questionsBean= result;
+            questionsBean = new QuestionsBean();
+            questionsBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -564,12 +521,8 @@ public class SharedPrefHelper {
                 List<DataListBean> list = JSON.parseArray(jStr,DataListBean.class);
                 dataList.addAll(list);
             }
-            DataListBean bean=new DataListBean();
-            bean.dataList = dataList;
-
-            QuestionsBean result = new  QuestionsBean();
-            result.dataList  = dataList;
-            questionsBean= result;
+            questionsBean = new QuestionsBean();
+            questionsBean.dataList = dataList;
         } catch (Exception e) {
             e.printStackTrace();
         }
