@@ -183,8 +183,8 @@ public class SharedPrefHelper {
         sharedPreferences.edit().putInt("languageId", languageId).commit();
     }
 
-    public int getLanguageId(int languageId) {
-        return sharedPreferences.getInt("languageId", languageId);
+    public int getLanguageId(int defaultLanguageId) {
+        return sharedPreferences.getInt("languageId", defaultLanguageId);
     }
 
     public CityBean getCityList() {
