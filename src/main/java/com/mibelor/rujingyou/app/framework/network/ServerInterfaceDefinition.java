@@ -149,8 +149,8 @@ public enum ServerInterfaceDefinition {
     }
 
     /**
-     * Sets both method and retry count. The shown code puts no bound on retryNumber, so 0 or a
-     * negative value is stored as given.
+     * Sets both method and retry count. Nothing bounds retryNumber, so 0 or a negative value is
+     * stored as given.
      */
     ServerInterfaceDefinition(String url, RequestMethod requestMethod, int retryNumber){
         this.opt =url ;
