@@ -42,8 +42,8 @@ public class SoftApplication extends Application {
     public static boolean           isLogin;                                    // 是否已登录
     public static List<Activity>    unDestroyActivityList = new ArrayList<Activity>();   // 未销毁的界面
 
-    public int                      num     = 1;                                // 成人数
-    public int                      num2    = 0;                                // 儿童数
+    public int                      adultNum = 1;                               // 成人数
+    public int                      childNum = 0;                               // 儿童数
     public BitmapUtils              bitmapUtils;
     public BitmapDisplayConfig      listConfig;
     public BitmapDisplayConfig      headerConfig;
@@ -51,7 +51,7 @@ public class SoftApplication extends Application {
     private AppInfo                 appInfo;
     private UserInfo                userInfo;
     private GroupDeadline           groupDeadline;                              // 选中的团期
-    private boolean                 isLagAddLogin;                              // 本进程是否已设置过语言
+    private boolean                 languageSwitched;                           // 本进程是否已设置过语言
     private Handler                 handler = new Handler(Looper.getMainLooper());
 
     private String                  authInfo;                                   // 最近一次 auth 对应的 info
@@ -249,7 +249,7 @@ public class SoftApplication extends Application {
     }
 
     /**
-     * 退出登录：丢弃内存中的用户。保存的用户信息和 1004 广播由调用者处理。
+     * 退出登录：丢弃内存中的用户。保存的用户信息和 LOGOUT 广播由调用者处理。
      */
     public void logout() {
         userInfo = null;
@@ -265,12 +265,12 @@ public class SoftApplication extends Application {
         }
     }
 
-    public boolean lagAddLogin() {
-        return isLagAddLogin;
+    public boolean isLanguageSwitched() {
+        return languageSwitched;
     }
 
-    public void setlagAddLogin(boolean isLagAddLogin) {
-        this.isLagAddLogin = isLagAddLogin;
+    public void setLanguageSwitched(boolean languageSwitched) {
+        this.languageSwitched = languageSwitched;
     }
 
     /**
