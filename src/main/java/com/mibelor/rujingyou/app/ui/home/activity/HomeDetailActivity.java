@@ -103,7 +103,7 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
     private ImageView iv_orderkonw;
     private TextView tv_selectday;
     GroupDeadline groupDeadline;
-    String str1,str2;
+    String adultNum,childNum;
     private String totalPrice;
     private RelativeLayout rl_orderkonw;
     private String departureCityId;
@@ -574,26 +574,26 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
                 }
                 break;
             case R.id.bt_order:
-                // groupDeadline, str1 and str2 are all set together in onActivityResult. A null
+                // groupDeadline, adultNum and childNum are all set together in onActivityResult. A null
                 // groupDeadline therefore means no date has been chosen yet.
                 if (groupDeadline == null) {
                     showToast(getResources().getString(R.string.Pleaseselectthedeparturedate));
                 } else {
                     // Both counts being "0" means no traveller was chosen, so no order screen is
                     // opened.
-                    if(str1.equals("0") && str2.equals("0")){
+                    if(adultNum.equals("0") && childNum.equals("0")){
                         showToast(getResources().getString(R.string.selectnum));
                     }else{
                         // The total is adultPrice times the adult count plus childPrice times the
                         // child count. For example, 2 adults at 100 and 1 child at 60 give 260.
-                        // str1 and str2 must be integer strings, because Integer.parseInt throws
+                        // adultNum and childNum must be integer strings, because Integer.parseInt throws
                         // on anything else.
-                        totalPrice = String.valueOf(groupDeadline.adultPrice * Integer.parseInt(str1) + groupDeadline.childPrice * Integer.parseInt(str2));
+                        totalPrice = String.valueOf(groupDeadline.adultPrice * Integer.parseInt(adultNum) + groupDeadline.childPrice * Integer.parseInt(childNum));
                         Intent intent = new Intent(HomeDetailActivity.this, PayActivity.class);
                         intent.putExtra("payMoney", totalPrice);
                         intent.putExtra("groupDeadline", groupDeadline);
-                        intent.putExtra("str1",str1);
-                        intent.putExtra("str2",str2);
+                        intent.putExtra("str1",adultNum);
+                        intent.putExtra("str2",childNum);
                         intent.putExtra("departureCityId",departureCityId);
                         intent.putExtra("bean", bean);
                         startActivity(intent);
@@ -631,8 +631,8 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
                 case 1:
                     Bundle bundle = data.getExtras();
                     groupDeadline = (GroupDeadline) bundle.getSerializable("bean");
-                    str1 = bundle.getString("str1");
-                    str2 = bundle.getString("str2");
+                    adultNum = bundle.getString("str1");
+                    childNum = bundle.getString("str2");
                     // This replaces the default departure date set from result.startDate with the
                     // chosen one.
                     tv_selectday.setText(DateUtil.formatDate(groupDeadline.startDate) + getResources().getString(R.string.leave));
@@ -644,14 +644,14 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
     }
     /**
      * This sends the order with the chosen date and counts, then opens PayActivity with the
-     * returned orderId and the same total that onClick computes. It needs groupDeadline, str1 and
-     * str2 set, as bt_order does.
+     * returned orderId and the same total that onClick computes. It needs groupDeadline, adultNum and
+     * childNum set, as bt_order does.
      */
     private void commitOrder(){
         showProgressDialog("");
         userInfo = SoftApplication.softApplication.getUserInfo();
-        totalPrice = String.valueOf(groupDeadline.adultPrice * Integer.parseInt(str1) + groupDeadline.childPrice * Integer.parseInt(str2));
-        request = RequestMaker.getInstance().commitOrder(userInfo.user.organizationId, userInfo.user.id, bean.id,departureCityId,str1,str2,totalPrice,groupDeadline.startDate, "0", userInfo.languageCode);
+        totalPrice = String.valueOf(groupDeadline.adultPrice * Integer.parseInt(adultNum) + groupDeadline.childPrice * Integer.parseInt(childNum));
+        request = RequestMaker.getInstance().commitOrder(userInfo.user.organizationId, userInfo.user.id, bean.id,departureCityId,adultNum,childNum,totalPrice,groupDeadline.startDate, "0", userInfo.languageCode);
         getNetWorkDate(request, new SubBaseParser<>(HomeDetailBean.class), new OnCompleteListener<HomeDetailBean>(this){
             @Override
             public void onSuccessed(HomeDetailBean result, String resultString) {
