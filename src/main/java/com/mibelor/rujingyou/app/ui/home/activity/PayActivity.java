@@ -88,8 +88,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private String orderMoney;// 订单需要支付的钱
     private String orderNo;//订单号
 
-    private String str1;
-    private String str2;
+    private String adultNum;
+    private String childNum;
     private String departureCityId;
     private ProductHotListBean bean;
 
@@ -102,8 +102,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
      * Adult and child counts from the last tourist selection. onClick compares them with
      * softApplication.num and num2 before an order is committed.
      */
-    private int manNum;
-    private int childNum;
+    private int pickedAdultNum;
+    private int pickedChildNum;
 
     private String payMoney;
     private GroupDeadline groupDeadline;
@@ -126,8 +126,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             payMoney = getIntent().getExtras().getString("payMoney");
             groupDeadline = (GroupDeadline) getIntent().getExtras().getSerializable("groupDeadline");
-            str1 = getIntent().getExtras().getString("str1");
-            str2 = getIntent().getExtras().getString("str2");
+            adultNum = getIntent().getExtras().getString("str1");
+            childNum = getIntent().getExtras().getString("str2");
             departureCityId = getIntent().getExtras().getString("departureCityId");
             bean = (ProductHotListBean) getIntent().getExtras().getSerializable("bean");
         }
@@ -305,13 +305,13 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 break;
             case R.id.bt_pay:
 
-                LogUtil.log("====" + manNum);
-                LogUtil.log("===="+ childNum);
+                LogUtil.log("====" + pickedAdultNum);
+                LogUtil.log("===="+ pickedChildNum);
 
                 // Goes ahead only when the picked tourists match the trip numbers. For example,
                 // num 2 and num2 1 need exactly two type "0" and one type "1" tourist. With
                 // nothing picked, both counts are 0.
-                if(softApplication.num == manNum && softApplication.num2 == childNum){
+                if(softApplication.num == pickedAdultNum && softApplication.num2 == pickedChildNum){
                     switch (type) {
                         case ZHIFUBAO:
                             commitOrder();
@@ -339,8 +339,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 userInfo.user.id,
                 bean.id,
                 departureCityId,
-                str1,
-                str2,
+                adultNum,
+                childNum,
                 payMoney,
                 groupDeadline.startDate,
                 "0",
@@ -416,8 +416,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     if (extras != null) {
                         // Counts are reset before recounting, so a new selection replaces the old
                         // one instead of adding to it.
-                        manNum = 0;
-                        childNum = 0;
+                        pickedAdultNum = 0;
+                        pickedChildNum = 0;
 
                         List<DataListBean> beans = (ArrayList) extras.getSerializable("beans");
 
@@ -431,9 +431,9 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 // Type "0" counts as an adult and "1" as a child. Any other type
                                 // is counted in neither, but its id is still sent.
                                 if(beans.get(i).type.equals("0")){
-                                    manNum++;
+                                    pickedAdultNum++;
                                 }else if(beans.get(i).type.equals("1")){
-                                    childNum++;
+                                    pickedChildNum++;
                                 }
                                 itemListId.add(beans.get(i).id);
                             }
