@@ -174,9 +174,9 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             tv_price.setText(Html.fromHtml("<font color='#202020'>" + getResources().getString(R.string.needpay) + "  </font>" + "<font color='#ff7a7b'>¥ " + payMoney));
         }
 
-        // Both keys close this page. doResultOK sends key 10001.
-        CommonReceiver.getInstance().setIReceiverListener(payOkListener, 10001);
-        CommonReceiver.getInstance().setIReceiverListener(payOkListener2, 10002);
+        // Both keys close this page. doResultOK sends key ORDER_STATUS_CHANGED.
+        CommonReceiver.getInstance().setIReceiverListener(payOkListener, CommonReceiver.ORDER_STATUS_CHANGED);
+        CommonReceiver.getInstance().setIReceiverListener(payFailedListener, CommonReceiver.ORDER_FAILED);
     }
 
     CommonReceiver.IReceiverListener payOkListener = new CommonReceiver.IReceiverListener() {
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
     };
 
-    CommonReceiver.IReceiverListener payOkListener2 = new CommonReceiver.IReceiverListener() {
+    CommonReceiver.IReceiverListener payFailedListener = new CommonReceiver.IReceiverListener() {
 
         @Override
         public void doAfterReceived(Intent intent) {
@@ -445,17 +445,17 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Broadcasts key 10001, which also reaches this page's own payOkListener.
+     * Broadcasts key ORDER_STATUS_CHANGED, which also reaches this page's own payOkListener.
      */
     protected void doResultOK() {
-        CommonReceiver.getInstance().sendBroadCast(PayActivity.this, 10001);
+        CommonReceiver.getInstance().sendBroadCast(PayActivity.this, CommonReceiver.ORDER_STATUS_CHANGED);
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        CommonReceiver.getInstance().removeListener(10001);
-        CommonReceiver.getInstance().removeListener(10002);
+        CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_STATUS_CHANGED);
+        CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_FAILED);
         super.onDestroy();
     }
 }
