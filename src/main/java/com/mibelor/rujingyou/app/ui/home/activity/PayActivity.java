@@ -369,15 +369,10 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 });
     }
 
-    private String id;
     private ArrayList<String> itemListId;
     // 提交 游客 和 订单
     private void addOrderTourist(String orderId){
         userInfo = SoftApplication.softApplication.getUserInfo();
-        StringBuilder sb_id = new StringBuilder();
-        sb_id.append("[");
-        sb_id.append(id);
-        sb_id.append("]");
         // Tourist ids are sent as the list's toString form. For example, ids 12 and 15 become
         // "[12, 15]". itemListId is only set in onActivityResult.
         request = RequestMaker.getInstance().addOrderTourist(orderId,userInfo.user.id,itemListId.toString(),userInfo.languageCode);
@@ -407,10 +402,10 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent it) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK leaves the previous selection and counts unchanged.
         if (resultCode == RESULT_OK) {
-            Bundle extras = it.getExtras();
+            Bundle extras = data.getExtras();
             switch (requestCode) {
                 case RequestCode:
                     if (extras != null) {
@@ -425,7 +420,6 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             payPeopleAdapter.setItemList(beans);
                             payPeopleAdapter.notifyDataSetChanged();
 
-                            String[] ids = new String[beans.size()];
                             itemListId = new ArrayList<String>();
                             for(int i=0; i<beans.size();i++){
                                 // Type "0" counts as an adult and "1" as a child. Any other type
