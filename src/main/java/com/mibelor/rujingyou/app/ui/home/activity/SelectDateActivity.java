@@ -42,10 +42,10 @@ import java.util.List;
 public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 	// 人数
-	private Integer num = 1;
+	private Integer adultNum = 1;
 
 	// 人数
-	private Integer num2 =0;
+	private Integer childNum =0;
 
 	private TextView tv_sub, tv_num, tv_add, tv_sub2, tv_num2, tv_add2, tv_et, tv_1;
 
@@ -98,13 +98,13 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 			bean = (ProductHotListBean) bundle.getSerializable("bean");
 		}
 		// Counts are taken from softApplication, so they persist between openings of this screen.
-		num=softApplication.num;
-		num2=softApplication.num2;
+		adultNum=softApplication.num;
+		childNum=softApplication.num2;
 		tv_sub = (TextView) findViewById(R.id.tv_sub);
 		tv_sub.setOnClickListener(this);
 
 		tv_num = (TextView) findViewById(R.id.tv_num);
-		tv_num.setText(num+"");
+		tv_num.setText(adultNum+"");
 
 		tv_add = (TextView) findViewById(R.id.tv_add);
 		tv_add.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 		tv_sub2.setOnClickListener(this);
 
 		tv_num2 = (TextView) findViewById(R.id.tv_num2);
-		tv_num2.setText(num2+"");
+		tv_num2.setText(childNum+"");
 
 		tv_add2 = (TextView) findViewById(R.id.tv_add2);
 		tv_add2.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 		if(softApplication.getGroupDeadline()!=null&&bean.id.equals(softApplication.getGroupDeadline().productId)){
 			groupDeadline=softApplication.getGroupDeadline();
 			tv_et.setText(getResources().getString(R.string.childprice)+" "+groupDeadline.childPrice+getResources().getString(R.string.yuanmeiren));
-			if(num2!=0){
+			if(childNum!=0){
 				tv_et.setVisibility(View.VISIBLE);
 				
 			}else{
@@ -252,7 +252,7 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 								groupDeadline.productId=bean.id;
 								softApplication.setGroupDeadline(groupDeadline);
 								tv_et.setText(getResources().getString(R.string.childprice)+" "+groupDeadline.childPrice+getResources().getString(R.string.yuanmeiren));
-								if(num2!=0){
+								if(childNum!=0){
 									tv_et.setVisibility(View.VISIBLE);
 									
 								}else{
@@ -316,51 +316,51 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sub:
-			// num never goes below 0. At 0 a toast is shown and the value stays 0.
-			if(num>0){
-				num--;
+			// adultNum never goes below 0. At 0 a toast is shown and the value stays 0.
+			if(adultNum>0){
+				adultNum--;
 			} else{
 				showToast(getResources().getString(R.string.renshudayu));
 
 			}
-			tv_num.setText(""+num);
-			softApplication.num=num;
+			tv_num.setText(""+adultNum);
+			softApplication.num=adultNum;
 		
 			break;
 		case R.id.tv_add:
-			num++;
-			tv_num.setText(""+num);
-			softApplication.num=num;
+			adultNum++;
+			tv_num.setText(""+adultNum);
+			softApplication.num=adultNum;
 			break;
 		case R.id.tv_sub2:
-			// num2 also stops at 0. The child price line is visible only while num2 is not 0.
-			if(num2>0){
-				num2--;
+			// childNum also stops at 0. The child price line is visible only while childNum is not 0.
+			if(childNum>0){
+				childNum--;
 			} else{
 				showToast(getResources().getString(R.string.renshudayu));
 			}
 			
-			tv_num2.setText(""+num2);
-          if(num2!=0){
+			tv_num2.setText(""+childNum);
+          if(childNum!=0){
         	  tv_et.setVisibility(View.VISIBLE);
 				
 			}else{
 				tv_et.setVisibility(View.INVISIBLE);
 			} 
-          softApplication.num2=num2;
+          softApplication.num2=childNum;
 		
 			break;
 		case R.id.tv_add2:
-			num2++;
-			tv_num2.setText(""+num2);
-			if(num2!=0){
+			childNum++;
+			tv_num2.setText(""+childNum);
+			if(childNum!=0){
 				tv_et.setVisibility(View.VISIBLE);
 				
 			}else{
 				tv_et.setVisibility(View.INVISIBLE);
 			}
 			
-		softApplication.num2=num2;				
+		softApplication.num2=childNum;				
 			break;
 		case R.id. bt_sure:
 			// A date must be selected before confirming.
@@ -375,11 +375,11 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 			}else{
 				// Confirming is refused when the total of both counts exceeds the group's
 				// pepoleCount.
-				if(num+num2>Integer.valueOf(groupDeadline.pepoleCount).intValue()){
+				if(adultNum+childNum>Integer.valueOf(groupDeadline.pepoleCount).intValue()){
 					showToast(getResources().getString(R.string.sumnotoverleft));
 				}else{
-					softApplication.num=num;
-					softApplication.num2=num2;
+					softApplication.num=adultNum;
+					softApplication.num2=childNum;
 					Intent intent = new Intent();
 					Bundle bundle=new Bundle();
 					// The result holds the GroupDeadline under "bean" and both counts as strings
