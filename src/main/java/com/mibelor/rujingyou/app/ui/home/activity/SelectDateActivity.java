@@ -243,7 +243,6 @@ public class SelectDateActivity extends BaseActivity implements SwipeRefreshLayo
 							// current time against stopBookTime. The chosen group is stored in
 							// softApplication with this product's id.
 							for (int i = 0; i < groups.size(); i++) {
-							String	startDate = groups.get(i).startDate;
 							// pepoleCount must be an integer string, or parseInt throws.
 							int stock = Integer.parseInt(groups.get(i).pepoleCount);
 							Log.i("SHF", "dateFormat--->" + dateFormat +"date--->"+ groups.get(i).startDate+"peopleNumCur--->"+"stock--->"+stock);
