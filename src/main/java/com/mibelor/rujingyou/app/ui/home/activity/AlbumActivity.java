@@ -274,8 +274,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * GridView点击事件
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// 跳转到拍照界面页面
 		if (position == 0) {
 			// Position 0 is the camera entry, blocked once 3 are selected; taps on other positions

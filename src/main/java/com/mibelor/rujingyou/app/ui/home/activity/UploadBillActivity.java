@@ -90,8 +90,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 			protected char[] getAcceptedChars() {
 				// Only characters listed in the can_input_price string resource can be typed into
 				// the amount field.
-				char[] numberChars = getResources().getString(R.string.can_input_price).toCharArray();
-				return numberChars;
+				return getResources().getString(R.string.can_input_price).toCharArray();
 			}
 		});
 		tv_usedtime = (TextView) findViewById(R.id.tv_usedtime);
@@ -113,11 +112,11 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 		gridview_publish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid has one extra cell after the selected images. A position equal to the
 				// list size is that trailing cell and opens the album picker. Any other position
 				// previews that image in the gallery.
-				if (arg2 == Bimp.tempSelectBitmap.size()) {
+				if (position == Bimp.tempSelectBitmap.size()) {
 
 					Intent intent = new Intent(UploadBillActivity.this, AlbumActivity.class);
 					startActivity(intent);
@@ -125,7 +124,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 				} else {
 					Intent intent = new Intent(UploadBillActivity.this, GalleryActivity.class);
 					intent.putExtra("position", "1");
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}
