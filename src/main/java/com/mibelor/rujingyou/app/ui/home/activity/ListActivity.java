@@ -1,5 +1,6 @@
 package com.mibelor.rujingyou.app.ui.home.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -396,9 +397,9 @@ public class ListActivity extends BaseActivity implements
         // The panel is 80% of the screen width, for example 1080 px gives 864 px, and it takes the
         // full height.
         popWindow3 = new PopupWindow(view1, (int) DensityUtil.getScreenWidth(this) * 8/10, LayoutParams.MATCH_PARENT);
-        // The literal 00000000 is octal zero, a fully transparent color. A background drawable is
-        // set so the focusable popup can be dismissed by an outside touch or the back key.
-        popWindow3.setBackgroundDrawable(new ColorDrawable(00000000));
+        // A transparent background drawable is set so the focusable popup can be dismissed by an
+        // outside touch or the back key.
+        popWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow3.setFocusable(true);
         gridview_zhuti = (MyGridView) view1.findViewById(R.id.gridview_zhuti);
         gridview_day = (MyGridView) view1.findViewById(R.id.gridview_day);

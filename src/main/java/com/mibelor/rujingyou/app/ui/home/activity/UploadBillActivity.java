@@ -3,6 +3,7 @@ package com.mibelor.rujingyou.app.ui.home.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
@@ -105,7 +106,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 		Bimp.tempSelectBitmap.clear();
 		gridview_publish = (MyGridView) findViewById(R.id.noScrollgridview);
 
-		gridview_publish.setSelector(new ColorDrawable(0));
+		gridview_publish.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		adapter.setOnDelChoiceListener(this);
 		gridview_publish.setAdapter(adapter);
