@@ -52,12 +52,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Static, decoded from plugin_camera_no_pictures each time setContentLayout runs.
 	 */
-	public static Bitmap bitmap;
+	public static Bitmap noPicturesBitmap;
 
 	/**
 	 * Static, decoded from icon_addpic_unfocused each time setContentLayout runs.
 	 */
-	public static Bitmap bimap;
+	public static Bitmap addPicBitmap;
 	private String name;
 	private AlbumHelper helper;
 	/*** 数据列表 */
@@ -89,10 +89,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
 		registerReceiver(broadcastReceiver, filter);
 		
-		bitmap = BitmapFactory.decodeResource(getResources(),
+		noPicturesBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.plugin_camera_no_pictures);
 
-		bimap = BitmapFactory.decodeResource(getResources(),
+		addPicBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_addpic_unfocused);
 
 		// Injection must follow setContentView so that mTitleBar can be found in the layout.
