@@ -126,20 +126,14 @@ public class AllCommentActivity extends BaseActivity implements
 				et_content.requestFocus();
 				break;
 			}
-			float transport = rb_transport.getRating();
-			float zhusu = rb_zhusu.getRating();
-			float catering = rb_catering.getRating();
-			float xingcheng = rb_xingcheng.getRating();
-			float allitinerary = rb_allitinerary.getRating();
-
 			// The casts truncate, e.g. a 3.5-star rating set by dragging is sent as 3.
-			final int transport2 = (int) transport;
-			final int zhusu2 = (int) zhusu;
-			final int catering2 = (int) catering;
-			final int xingcheng2 = (int) xingcheng;
-			final int allitinerary2 = (int) allitinerary;
-			commentCommit(content, transport2, zhusu2, catering2, xingcheng2,
-					allitinerary2);
+			final int transport = (int) rb_transport.getRating();
+			final int zhusu = (int) rb_zhusu.getRating();
+			final int catering = (int) rb_catering.getRating();
+			final int xingcheng = (int) rb_xingcheng.getRating();
+			final int allitinerary = (int) rb_allitinerary.getRating();
+			commentCommit(content, transport, zhusu, catering, xingcheng,
+					allitinerary);
 
 			break;
 		// 返回
@@ -154,17 +148,17 @@ public class AllCommentActivity extends BaseActivity implements
 
 	}
 
-	private void commentCommit(String content, final int transport2,
-			final int zhusu2, final int catering2, final int xingcheng2,
-			final int allitinerary2) {
+	private void commentCommit(String content, final int transport,
+			final int zhusu, final int catering, final int xingcheng,
+			final int allitinerary) {
 		// Dismissed again in onSuccessed before any result is shown.
 		showProgressDialog("");
 		userInfo = SoftApplication.softApplication.getUserInfo();
-		// The request takes allitinerary2 first, then transport2 and the rest, unlike the
+		// The request takes allitinerary first, then transport and the rest, unlike the
 		// parameter order of this method.
 		request = RequestMaker.getInstance().commitAllComment(userInfo.user.id,
-				bean.id, allitinerary2, transport2, zhusu2, catering2,
-				xingcheng2, content, userInfo.languageCode);
+				bean.id, allitinerary, transport, zhusu, catering,
+				xingcheng, content, userInfo.languageCode);
 		getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(
 				SubBaseResponse.class),
 				new OnCompleteListener<SubBaseResponse>(this) {
