@@ -81,7 +81,7 @@ public class AppointActivity extends BaseActivity {
 			bean = (ItineraryBean) bd.getSerializable("bean");
 			// productName holds "title:id". For example, "Tour:17" gives title "Tour" and tId
 			// "17". tId is the trip id sent with the booking and returned in the result.
-			String[] name = new String(bean.productName).split(":");
+			String[] name = bean.productName.split(":");
 			title = name[0];
 			tId = name[1];
 			tv_tname.setText(title);
@@ -177,7 +177,6 @@ public class AppointActivity extends BaseActivity {
 	/** 预约行程 */
 	private void toAppoint(String memo) {
 		showProgressDialog("");
-		String id = SoftApplication.softApplication.getUserInfo().user.id;
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		// The user id and language code come from the logged-in user held by the application. The
 		// trip fields come from the bean read in initView.
@@ -185,7 +184,7 @@ public class AppointActivity extends BaseActivity {
 		getNetWorkDate(request, new SubBaseParser<ItineraryBean>(ItineraryBean.class), new OnCompleteListener<ItineraryBean>(this) {
 
 			@Override
-			public void onSuccessed(ItineraryBean result, String flag) {
+			public void onSuccessed(ItineraryBean result, String resultString) {
 				dismissProgressDialog();
 				if (result != null) {
 					// Only errCode 0 closes the screen with RESULT_OK, and the caller reads

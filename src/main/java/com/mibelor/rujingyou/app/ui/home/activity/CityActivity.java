@@ -82,7 +82,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 		getNetWorkDate(request, new SubBaseParser<AdressBean>(AdressBean.class), new OnCompleteListener<AdressBean>(this) {
 
 			@Override
-			public void onSuccessed(AdressBean result, String flag) {
+			public void onSuccessed(AdressBean result, String resultString) {
 				dismissProgressDialog();
 				if (result != null) {
 					if (result.errCode == 0) {

@@ -144,7 +144,7 @@ public class CommitRecordActivity extends BaseActivity implements XListView.IXLi
         getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
 
             @Override
-            public void onSuccessed(SubBaseResponse result, String flag) {
+            public void onSuccessed(SubBaseResponse result, String resultString) {
                 dismissProgressDialog();
                 if (result != null) {
                     if (result.errCode == 0) {
@@ -168,7 +168,7 @@ public class CommitRecordActivity extends BaseActivity implements XListView.IXLi
         getNetWorkDate(request, new SubBaseParser<CommitRecordBean>(CommitRecordBean.class), new OnCompleteListener<CommitRecordBean>(this) {
 
             @Override
-            public void onSuccessed(CommitRecordBean result, String flag) {
+            public void onSuccessed(CommitRecordBean result, String resultString) {
                 // Both loading indicators are stopped first, so they end whichever branch follows.
                 xListView.stopLoadMore();
                 xListView.stopRefresh();
