@@ -140,15 +140,15 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 		// gives left rows A, B and map A→[x, z], B→[y]. Each left row is a new bean holding only
 		// the country.
 		for (Iterator<AdressBean> iterator = countryData.iterator(); iterator.hasNext();) {
-			AdressBean item = (AdressBean) iterator.next();
+			AdressBean item = iterator.next();
 			String country = item.country;
 			List<AdressBean> list = new ArrayList<AdressBean>();
 			if (!map.containsKey(country)) {
 				// 需要查询此国所有城市
 				for (Iterator<AdressBean> iterator2 = countryData.iterator(); iterator2.hasNext();) {
-					AdressBean iterator_2 = (AdressBean) iterator2.next();
-					if (country.equals(iterator_2.country)) {
-						list.add(iterator_2);
+					AdressBean other = iterator2.next();
+					if (country.equals(other.country)) {
+						list.add(other);
 					}
 				}
 				// 填入左边需要显示的国家对象
