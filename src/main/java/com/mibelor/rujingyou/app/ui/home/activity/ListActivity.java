@@ -71,12 +71,12 @@ public class ListActivity extends BaseActivity implements
     private ListAdapter mAdapter;
     private int pageSize = 10;
     private int currentPage = 1;
-    private ArrayList<String> itemList;
-    private ArrayList<String> itemList1;
-    private ArrayList<String> itemList2;
-    private ArrayList<String> itemListId;
-    private ArrayList<String> itemList1Id;
-    private ArrayList<String> itemList2Id;
+    private ArrayList<String> destinationNames;
+    private ArrayList<String> classifNames;
+    private ArrayList<String> themeNames;
+    private ArrayList<String> destinationIds;
+    private ArrayList<String> classifIds;
+    private ArrayList<String> themeIds;
     private String cityName;
     private String id;
     private String cityId;
@@ -132,12 +132,12 @@ public class ListActivity extends BaseActivity implements
     @OnClick(R.id.expert_cb1)
     public void doSelectArea(View view) {
         // The popup is created once. Its list is refreshed on each show because getData replaces
-        // itemList with a new list after every response.
+        // destinationNames with a new list after every response.
         if(this.cityPop == null){
-            this.cityPop = new CityPop(this,itemList);
+            this.cityPop = new CityPop(this,destinationNames);
         }
         this.cityPop.showAsDropDown(expert_cb1);
-        this.cityPop.updateUI(itemList);
+        this.cityPop.updateUI(destinationNames);
         this.cityPop.setOnCheckedListener(checkedListener);
 
     }
@@ -149,11 +149,11 @@ public class ListActivity extends BaseActivity implements
 		@Override
 		public void onChecked(int ck) {
             // ck indexes the parallel name/id lists built in getData, where index 0 means "all".
-            expert_cb1.setText(itemList.get(ck));
+            expert_cb1.setText(destinationNames.get(ck));
             expert_cb1.setChecked(false);
             beans.clear();
             updateUI();
-            destinationId=itemListId.get(ck);
+            destinationId=destinationIds.get(ck);
             currentPage=1;
             // A new destination clears the day, price and theme filters but keeps classifId.
             dayNum="";
@@ -171,10 +171,10 @@ public class ListActivity extends BaseActivity implements
     public void doSelectCatagory(View view) {
         // Created once and refreshed on each show, for the same reason as the city popup.
         if(this.proPop == null){
-            this.proPop = new ProjectPop(this,itemList1);
+            this.proPop = new ProjectPop(this,classifNames);
         }
         this.proPop.showAsDropDown(expert_cb2);
-        this.proPop.updateUI(itemList1);
+        this.proPop.updateUI(classifNames);
         this.proPop.setOnCheckedListener(proCheckedListener);
     }
     
@@ -184,11 +184,11 @@ public class ListActivity extends BaseActivity implements
     ProjectPop.OnprojectPopCheckedListener proCheckedListener = new ProjectPop.OnprojectPopCheckedListener() {
 		@Override
 		public void onChecked(int ck) {
-            expert_cb2.setText(itemList1.get(ck));
+            expert_cb2.setText(classifNames.get(ck));
     		   expert_cb2.setChecked(false);
     		   beans.clear();
                updateUI();
-               classifId=itemList1Id.get(ck);
+               classifId=classifIds.get(ck);
                currentPage=1;
                // A new category clears the day, price and theme filters but keeps destinationId.
                dayNum="";
@@ -214,7 +214,7 @@ public class ListActivity extends BaseActivity implements
 		public void onChecked(int ck) {
  		   	// Picking a sort entry only updates the label and unchecks the box. It does not send a
  		   	// new request.
- 		   	expert_cb3.setText(itemList2.get(ck));
+ 		   	expert_cb3.setText(themeNames.get(ck));
  		   	expert_cb3.setChecked(false);
 			
 		}
@@ -240,40 +240,40 @@ public class ListActivity extends BaseActivity implements
                     public void onSuccessed(final ListBean result,
                                             String resultString) {	
                     	 String[] arr  = new String[result.destinationList.size()];
-                        itemList = new ArrayList<String>();
-                        itemListId  = new ArrayList<String>();
-                        // Index 0 is the "all" entry with an empty id. itemList and itemListId
+                        destinationNames = new ArrayList<String>();
+                        destinationIds  = new ArrayList<String>();
+                        // Index 0 is the "all" entry with an empty id. destinationNames and destinationIds
                         // stay parallel, so picking index 0 sends an empty destination filter.
-                        itemList.add(getResources().getString(R.string.all));
-                        itemListId.add("");
+                        destinationNames.add(getResources().getString(R.string.all));
+                        destinationIds.add("");
                         for (int i=0; i<result.destinationList.size(); i++) {
                             arr[i] = result.destinationList.get(i).cityName;
-                            itemList.add(result.destinationList.get(i).cityName);
-                            itemListId.add(result.destinationList.get(i).id);
+                            destinationNames.add(result.destinationList.get(i).cityName);
+                            destinationIds.add(result.destinationList.get(i).id);
                         }
                        
                         String[] arr1  = new String[result.classfyList.size()];
-                        itemList1 = new ArrayList<String>();
-                        itemList1Id = new ArrayList<String>();
-                        itemList1.add(getResources().getString(R.string.all));
-                        itemList1Id.add("");
+                        classifNames = new ArrayList<String>();
+                        classifIds = new ArrayList<String>();
+                        classifNames.add(getResources().getString(R.string.all));
+                        classifIds.add("");
                         
                         for (int i=0; i<result.classfyList.size(); i++) {
                             arr1[i] = result.classfyList.get(i).classifName;
-                            itemList1.add(result.classfyList.get(i).classifName);
-                            itemList1Id.add(result.classfyList.get(i).classifId);
+                            classifNames.add(result.classfyList.get(i).classifName);
+                            classifIds.add(result.classfyList.get(i).classifId);
                         }
                       
                         // Theme lists get no "all" entry, unlike destinations and categories.
                         // Clearing themes is done with the panel's reset button instead.
                         String[] arr2  = new String[result.themeList.size()];
-                        itemList2 = new ArrayList<String>();
-                        itemList2Id = new ArrayList<String>();
+                        themeNames = new ArrayList<String>();
+                        themeIds = new ArrayList<String>();
                         
                         for (int i=0; i<result.themeList.size(); i++) {
                             arr2[i] = result.themeList.get(i).themeName;
-                            itemList2.add(result.themeList.get(i).themeName);
-                            itemList2Id.add(result.themeList.get(i).themeId);
+                            themeNames.add(result.themeList.get(i).themeName);
+                            themeIds.add(result.themeList.get(i).themeId);
                         }
                         themeList=result.themeList;
                         
