@@ -95,7 +95,7 @@ public class ListActivity extends BaseActivity implements
 	String priceEnd;
 	EditText et_low;
 	EditText et_high;
-	PopupWindow popWindow3;
+	PopupWindow rightPopWindow;
 	ArrayList<ThemeListBean> themeList;
     public ListActivity() {
         this.beans = new ArrayList<DataListBean>();
@@ -147,13 +147,13 @@ public class ListActivity extends BaseActivity implements
      */
     CityPop.OnPopCheckedListener checkedListener = new CityPop.OnPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
-            // ck indexes the parallel name/id lists built in getData, where index 0 means "all".
-            expert_cb1.setText(destinationNames.get(ck));
+		public void onChecked(int position) {
+            // position indexes the parallel name/id lists built in getData, where index 0 means "all".
+            expert_cb1.setText(destinationNames.get(position));
             expert_cb1.setChecked(false);
             beans.clear();
             updateUI();
-            destinationId=destinationIds.get(ck);
+            destinationId=destinationIds.get(position);
             currentPage=1;
             // A new destination clears the day, price and theme filters but keeps classifId.
             dayNum="";
@@ -183,12 +183,12 @@ public class ListActivity extends BaseActivity implements
      */
     ProjectPop.OnprojectPopCheckedListener proCheckedListener = new ProjectPop.OnprojectPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
-            expert_cb2.setText(classifNames.get(ck));
+		public void onChecked(int position) {
+            expert_cb2.setText(classifNames.get(position));
     		   expert_cb2.setChecked(false);
     		   beans.clear();
                updateUI();
-               classifId=classifIds.get(ck);
+               classifId=classifIds.get(position);
                currentPage=1;
                // A new category clears the day, price and theme filters but keeps destinationId.
                dayNum="";
@@ -211,10 +211,10 @@ public class ListActivity extends BaseActivity implements
      */
     SortPop.OnSortPopCheckedListener sortCheckedListener = new SortPop.OnSortPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
+		public void onChecked(int position) {
  		   	// Picking a sort entry only updates the label and unchecks the box. It does not send a
  		   	// new request.
- 		   	expert_cb3.setText(themeNames.get(ck));
+ 		   	expert_cb3.setText(themeNames.get(position));
  		   	expert_cb3.setChecked(false);
 			
 		}
@@ -393,18 +393,18 @@ public class ListActivity extends BaseActivity implements
      */
     public void showRightPop() {
         // A new popup and new grid adapters are built every time the panel opens.
-        View view1 = View.inflate(this, R.layout.pop_pilegroup_select, null);
+        View popView = View.inflate(this, R.layout.pop_pilegroup_select, null);
         // The panel is 80% of the screen width, for example 1080 px gives 864 px, and it takes the
         // full height.
-        popWindow3 = new PopupWindow(view1, (int) DensityUtil.getScreenWidth(this) * 8/10, LayoutParams.MATCH_PARENT);
+        rightPopWindow = new PopupWindow(popView, DensityUtil.getScreenWidth(this) * 8/10, LayoutParams.MATCH_PARENT);
         // A transparent background drawable is set so the focusable popup can be dismissed by an
         // outside touch or the back key.
-        popWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popWindow3.setFocusable(true);
-        gridview_zhuti = (MyGridView) view1.findViewById(R.id.gridview_zhuti);
-        gridview_day = (MyGridView) view1.findViewById(R.id.gridview_day);
-        et_low = (EditText)view1.findViewById(R.id.et_low);
-        et_high = (EditText)view1.findViewById(R.id.et_high);
+        rightPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        rightPopWindow.setFocusable(true);
+        gridview_zhuti = (MyGridView) popView.findViewById(R.id.gridview_zhuti);
+        gridview_day = (MyGridView) popView.findViewById(R.id.gridview_day);
+        et_low = (EditText)popView.findViewById(R.id.et_low);
+        et_high = (EditText)popView.findViewById(R.id.et_high);
         
         userInfo = SoftApplication.softApplication.getUserInfo();
         // Price fields use 16sp for zh_CN and 14sp for every other language.
@@ -416,22 +416,21 @@ public class ListActivity extends BaseActivity implements
              et_high.setTextSize(14);
         }
         
-        ThemeListBean bean =new ThemeListBean();
-        // tvday is filled only once, so reopening the panel does not duplicate entries. Ids "1" to
+        // dayOptions is filled only once, so reopening the panel does not duplicate entries. Ids "1" to
         // "8" are labelled with a number plus the day string, for example i=3 gives id "3" and
         // name "3" + day. Id "9" uses the eight-days-and-over label.
-        if(tvday.size()==0){
+        if(dayOptions.size()==0){
         	for (int i = 1; i <=9; i++) {
         		ThemeListBean themeListBean=	new ThemeListBean();
 				if(i==9){
 					themeListBean.themeId="9";
 					themeListBean.themeName=getResources().getString(R.string.eightdayover);
-					tvday.add(themeListBean);
+					dayOptions.add(themeListBean);
 				}else{
 					
 					themeListBean.themeId=""+i;
 					themeListBean.themeName=i+getResources().getString(R.string.day);
-						tvday.add(themeListBean);
+						dayOptions.add(themeListBean);
 				}
 				
 			}
@@ -440,10 +439,10 @@ public class ListActivity extends BaseActivity implements
         
        
         zhutiAdapter = new TotalGridAdapter(this, themeList);
-		dayAdapter = new TotalGridAdapter(this, tvday);
+		dayAdapter = new TotalGridAdapter(this, dayOptions);
 		
 		zhutiAdapter.setItemList(themeList);
-		dayAdapter.setItemList(tvday);
+		dayAdapter.setItemList(dayOptions);
 		gridview_zhuti.setAdapter(zhutiAdapter);
 		gridview_day.setAdapter(dayAdapter);
         
@@ -489,7 +488,7 @@ public class ListActivity extends BaseActivity implements
         //设置背景半透明
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        popWindow3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        rightPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
@@ -500,11 +499,11 @@ public class ListActivity extends BaseActivity implements
             }
         });
 
-        popWindow3.setAnimationStyle(R.style.poparea_anim_style);
-        popWindow3.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT,
+        rightPopWindow.setAnimationStyle(R.style.poparea_anim_style);
+        rightPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT,
                 0, 0);
         
-        view1.findViewById(R.id.bt_reset).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.bt_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	zhutiAdapter.resetState();
@@ -514,7 +513,7 @@ public class ListActivity extends BaseActivity implements
             }
         });
 
-        view1.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	  
@@ -535,7 +534,7 @@ public class ListActivity extends BaseActivity implements
     	         updateUI();
                  currentPage=1;
             	getData();
-                popWindow3.dismiss();
+                rightPopWindow.dismiss();
                 expert_cb3.setChecked(false);
             }
         });
@@ -565,7 +564,7 @@ public class ListActivity extends BaseActivity implements
     /**
      * 天数选项
      */
-    List<ThemeListBean> tvday = new ArrayList<ThemeListBean>();
+    List<ThemeListBean> dayOptions = new ArrayList<ThemeListBean>();
 
 
 }
