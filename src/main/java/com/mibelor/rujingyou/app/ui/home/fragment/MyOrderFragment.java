@@ -400,10 +400,9 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansPayed.addAll(result.orderList.dataList);
                                 }
 
-                                // 10 is the same as pageSize; load-more is switched on once at
-                                // least one full page is held. This branch only ever switches it
-                                // on.
-                                if(beansPayed.size()>=10){
+                                // Load-more is switched on once at least one full page is held.
+                                // This branch only ever switches it on.
+                                if(beansPayed.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
@@ -450,7 +449,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansCommented.addAll(result.orderList.dataList);
                                 }
 
-                                if(beansCommented.size()>=10){
+                                if(beansCommented.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
@@ -495,7 +494,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansBacked.addAll(result.orderList.dataList);
                                 }
 
-                                if(beansBacked.size()>=10){
+                                if(beansBacked.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
