@@ -85,7 +85,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         public void onReceive(Context context, Intent intent) {
             // Each tab reloads the orders of its own status from the first page.
             currentPage=1;
-            getUnPay(flag);
+            getOrders(flag);
         }
     };
 
@@ -288,14 +288,14 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     }
 
     public void initData() {
-        getUnPay(flag);
+        getOrders(flag);
     }
 
     /**
      * The parameter flag hides the field and decides both the status sent to the server and which
      * cache and empty label are updated.
      */
-    public void getUnPay(final int flag) {
+    public void getOrders(final int flag) {
         UserInfo userInfo=SoftApplication.softApplication.getUserInfo();
         // Numbers go to the request as strings, e.g. page 2 of size 10 becomes "2" and "10".
         request = RequestMaker.getInstance().getOrderList(flag+"",userInfo.user.id,currentPage+"",pageSize+"",userInfo.languageCode);
@@ -552,7 +552,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     public void onRefresh() {
         currentPage=1;
         if(NetworkAvailableUtils.isNetworkAvailable(getActivity())){
-            getUnPay(flag);
+            getOrders(flag);
         }else{
             xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
@@ -564,7 +564,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         // The page number is raised before the request and is not checked for network first; a
         // failed load puts it back in onCompleted.
         currentPage=currentPage+1;
-        getUnPay(flag);
+        getOrders(flag);
     }
 
     @Override
