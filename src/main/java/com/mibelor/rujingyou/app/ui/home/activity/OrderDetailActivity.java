@@ -88,9 +88,9 @@ public class OrderDetailActivity extends BaseActivity{
 							// Keeps only the text before the first space, so "a b" gives "a" and
 							// text without a space is kept whole. The trim stops a leading space
 							// from yielding an empty first part.
-							String[] arr = result.orderList.startDate.trim().split(" ",2);
-							String[] arr1 = result.orderList.time.trim().split(" ",2);
-							tv_orderdate.setText(arr[0] + " " + getResources().getString(R.string.zhi) + " " + arr1[0]);
+							String[] startDateParts = result.orderList.startDate.trim().split(" ",2);
+							String[] timeParts = result.orderList.time.trim().split(" ",2);
+							tv_orderdate.setText(startDateParts[0] + " " + getResources().getString(R.string.zhi) + " " + timeParts[0]);
 							gotime.setText(result.orderList.cityName);
 							orderprice.setText("￥"+result.orderList.orderMoney);
 							// Status codes are compared as strings. "0", "1", "3", "200" and "201"
@@ -107,8 +107,8 @@ public class OrderDetailActivity extends BaseActivity{
 	    						tv_orderstatus.setText(getResources().getString(R.string.backed));
 	    					}
 							ordernum.setText(result.orderList.orderNo);
-							String[] arr2 = result.orderList.orderTime.trim().split(" ",2);
-							order_date.setText(arr2[0]);
+							String[] orderTimeParts = result.orderList.orderTime.trim().split(" ",2);
+							order_date.setText(orderTimeParts[0]);
 							// Counts are joined straight to their labels. Counts 2 and 1 give "2",
 							// the adult label, "1", then the child label.
 							tourinfo.setText(result.orderList.adultCount+getResources().getString(R.string.adult)+result.orderList.childCount+getResources().getString(R.string.child));

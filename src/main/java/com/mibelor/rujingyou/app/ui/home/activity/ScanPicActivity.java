@@ -62,9 +62,9 @@ public class ScanPicActivity extends BaseActivity {
                 showIndex(position);
             }
         });
-        int id = getIntent().getIntExtra("ID", 0);
-        vp_pics.setCurrentItem(id);
-        showIndex(id);
+        int startPosition = getIntent().getIntExtra("ID", 0);
+        vp_pics.setCurrentItem(startPosition);
+        showIndex(startPosition);
     }
 
     private void showIndex(int position) {
