@@ -17,17 +17,17 @@ import java.util.List;
 public class CityParser extends BaseParser<CityBean> {
 
 	@Override
-	public DataHull<CityBean> getParseResult(String paramString) {
+	public DataHull<CityBean> getParseResult(String json) {
 		DataHull<CityBean> data = new DataHull<CityBean>();
 		CityBean bean = new CityBean();
 		try {
 			List<CityBean> cityList = new ArrayList<CityBean>();
 			String cityStr;
-			JSONObject jo = JSONObject.parseObject(paramString);
+			JSONObject jo = JSONObject.parseObject(json);
 			// Keys are read in Constants.chars order, so the merged list keeps that grouping;
 			// absent or empty keys are skipped.
-			for (String str : Constants.chars) {
-				cityStr=jo.getString(str);
+			for (String letter : Constants.chars) {
+				cityStr=jo.getString(letter);
 				if (!StringUtil.isNullOrEmpty(cityStr)) {
 					List<CityBean> list = JSON.parseArray(cityStr,
 							CityBean.class);
@@ -44,7 +44,7 @@ public class CityParser extends BaseParser<CityBean> {
 	}
 
 	@Override
-	public CityBean parse(String paramString) {
+	public CityBean parse(String json) {
 		return null;
 	}
 
