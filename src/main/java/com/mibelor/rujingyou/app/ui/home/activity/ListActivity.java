@@ -1,5 +1,6 @@
 package com.mibelor.rujingyou.app.ui.home.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,12 +71,12 @@ public class ListActivity extends BaseActivity implements
     private ListAdapter mAdapter;
     private int pageSize = 10;
     private int currentPage = 1;
-    private ArrayList<String> itemList;
-    private ArrayList<String> itemList1;
-    private ArrayList<String> itemList2;
-    private ArrayList<String> itemListId;
-    private ArrayList<String> itemList1Id;
-    private ArrayList<String> itemList2Id;
+    private ArrayList<String> destinationNames;
+    private ArrayList<String> classifNames;
+    private ArrayList<String> themeNames;
+    private ArrayList<String> destinationIds;
+    private ArrayList<String> classifIds;
+    private ArrayList<String> themeIds;
     private String cityName;
     private String id;
     private String cityId;
@@ -94,7 +95,7 @@ public class ListActivity extends BaseActivity implements
 	String priceEnd;
 	EditText et_low;
 	EditText et_high;
-	PopupWindow popWindow3;
+	PopupWindow rightPopWindow;
 	ArrayList<ThemeListBean> themeList;
     public ListActivity() {
         this.beans = new ArrayList<DataListBean>();
@@ -131,12 +132,12 @@ public class ListActivity extends BaseActivity implements
     @OnClick(R.id.expert_cb1)
     public void doSelectArea(View view) {
         // The popup is created once. Its list is refreshed on each show because getData replaces
-        // itemList with a new list after every response.
+        // destinationNames with a new list after every response.
         if(this.cityPop == null){
-            this.cityPop = new CityPop(this,itemList);
+            this.cityPop = new CityPop(this,destinationNames);
         }
         this.cityPop.showAsDropDown(expert_cb1);
-        this.cityPop.updateUI(itemList);
+        this.cityPop.updateUI(destinationNames);
         this.cityPop.setOnCheckedListener(checkedListener);
 
     }
@@ -146,13 +147,13 @@ public class ListActivity extends BaseActivity implements
      */
     CityPop.OnPopCheckedListener checkedListener = new CityPop.OnPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
-            // ck indexes the parallel name/id lists built in getData, where index 0 means "all".
-            expert_cb1.setText(itemList.get(ck));
+		public void onChecked(int position) {
+            // position indexes the parallel name/id lists built in getData, where index 0 means "all".
+            expert_cb1.setText(destinationNames.get(position));
             expert_cb1.setChecked(false);
             beans.clear();
             updateUI();
-            destinationId=itemListId.get(ck);
+            destinationId=destinationIds.get(position);
             currentPage=1;
             // A new destination clears the day, price and theme filters but keeps classifId.
             dayNum="";
@@ -170,10 +171,10 @@ public class ListActivity extends BaseActivity implements
     public void doSelectCatagory(View view) {
         // Created once and refreshed on each show, for the same reason as the city popup.
         if(this.proPop == null){
-            this.proPop = new ProjectPop(this,itemList1);
+            this.proPop = new ProjectPop(this,classifNames);
         }
         this.proPop.showAsDropDown(expert_cb2);
-        this.proPop.updateUI(itemList1);
+        this.proPop.updateUI(classifNames);
         this.proPop.setOnCheckedListener(proCheckedListener);
     }
     
@@ -182,12 +183,12 @@ public class ListActivity extends BaseActivity implements
      */
     ProjectPop.OnprojectPopCheckedListener proCheckedListener = new ProjectPop.OnprojectPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
-            expert_cb2.setText(itemList1.get(ck));
+		public void onChecked(int position) {
+            expert_cb2.setText(classifNames.get(position));
     		   expert_cb2.setChecked(false);
     		   beans.clear();
                updateUI();
-               classifId=itemList1Id.get(ck);
+               classifId=classifIds.get(position);
                currentPage=1;
                // A new category clears the day, price and theme filters but keeps destinationId.
                dayNum="";
@@ -210,10 +211,10 @@ public class ListActivity extends BaseActivity implements
      */
     SortPop.OnSortPopCheckedListener sortCheckedListener = new SortPop.OnSortPopCheckedListener() {
 		@Override
-		public void onChecked(int ck) {
+		public void onChecked(int position) {
  		   	// Picking a sort entry only updates the label and unchecks the box. It does not send a
  		   	// new request.
- 		   	expert_cb3.setText(itemList2.get(ck));
+ 		   	expert_cb3.setText(themeNames.get(position));
  		   	expert_cb3.setChecked(false);
 			
 		}
@@ -239,40 +240,40 @@ public class ListActivity extends BaseActivity implements
                     public void onSuccessed(final ListBean result,
                                             String resultString) {	
                     	 String[] arr  = new String[result.destinationList.size()];
-                        itemList = new ArrayList<String>();
-                        itemListId  = new ArrayList<String>();
-                        // Index 0 is the "all" entry with an empty id. itemList and itemListId
+                        destinationNames = new ArrayList<String>();
+                        destinationIds  = new ArrayList<String>();
+                        // Index 0 is the "all" entry with an empty id. destinationNames and destinationIds
                         // stay parallel, so picking index 0 sends an empty destination filter.
-                        itemList.add(getResources().getString(R.string.all));
-                        itemListId.add("");
+                        destinationNames.add(getResources().getString(R.string.all));
+                        destinationIds.add("");
                         for (int i=0; i<result.destinationList.size(); i++) {
                             arr[i] = result.destinationList.get(i).cityName;
-                            itemList.add(result.destinationList.get(i).cityName);
-                            itemListId.add(result.destinationList.get(i).id);
+                            destinationNames.add(result.destinationList.get(i).cityName);
+                            destinationIds.add(result.destinationList.get(i).id);
                         }
                        
                         String[] arr1  = new String[result.classfyList.size()];
-                        itemList1 = new ArrayList<String>();
-                        itemList1Id = new ArrayList<String>();
-                        itemList1.add(getResources().getString(R.string.all));
-                        itemList1Id.add("");
+                        classifNames = new ArrayList<String>();
+                        classifIds = new ArrayList<String>();
+                        classifNames.add(getResources().getString(R.string.all));
+                        classifIds.add("");
                         
                         for (int i=0; i<result.classfyList.size(); i++) {
                             arr1[i] = result.classfyList.get(i).classifName;
-                            itemList1.add(result.classfyList.get(i).classifName);
-                            itemList1Id.add(result.classfyList.get(i).classifId);
+                            classifNames.add(result.classfyList.get(i).classifName);
+                            classifIds.add(result.classfyList.get(i).classifId);
                         }
                       
                         // Theme lists get no "all" entry, unlike destinations and categories.
                         // Clearing themes is done with the panel's reset button instead.
                         String[] arr2  = new String[result.themeList.size()];
-                        itemList2 = new ArrayList<String>();
-                        itemList2Id = new ArrayList<String>();
+                        themeNames = new ArrayList<String>();
+                        themeIds = new ArrayList<String>();
                         
                         for (int i=0; i<result.themeList.size(); i++) {
                             arr2[i] = result.themeList.get(i).themeName;
-                            itemList2.add(result.themeList.get(i).themeName);
-                            itemList2Id.add(result.themeList.get(i).themeId);
+                            themeNames.add(result.themeList.get(i).themeName);
+                            themeIds.add(result.themeList.get(i).themeId);
                         }
                         themeList=result.themeList;
                         
@@ -392,18 +393,18 @@ public class ListActivity extends BaseActivity implements
      */
     public void showRightPop() {
         // A new popup and new grid adapters are built every time the panel opens.
-        View view1 = View.inflate(this, R.layout.pop_pilegroup_select, null);
+        View popView = View.inflate(this, R.layout.pop_pilegroup_select, null);
         // The panel is 80% of the screen width, for example 1080 px gives 864 px, and it takes the
         // full height.
-        popWindow3 = new PopupWindow(view1, (int) DensityUtil.getScreenWidth(this) * 8/10, LayoutParams.MATCH_PARENT);
-        // The literal 00000000 is octal zero, a fully transparent color. A background drawable is
-        // set so the focusable popup can be dismissed by an outside touch or the back key.
-        popWindow3.setBackgroundDrawable(new ColorDrawable(00000000));
-        popWindow3.setFocusable(true);
-        gridview_zhuti = (MyGridView) view1.findViewById(R.id.gridview_zhuti);
-        gridview_day = (MyGridView) view1.findViewById(R.id.gridview_day);
-        et_low = (EditText)view1.findViewById(R.id.et_low);
-        et_high = (EditText)view1.findViewById(R.id.et_high);
+        rightPopWindow = new PopupWindow(popView, DensityUtil.getScreenWidth(this) * 8/10, LayoutParams.MATCH_PARENT);
+        // A transparent background drawable is set so the focusable popup can be dismissed by an
+        // outside touch or the back key.
+        rightPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        rightPopWindow.setFocusable(true);
+        gridview_zhuti = (MyGridView) popView.findViewById(R.id.gridview_zhuti);
+        gridview_day = (MyGridView) popView.findViewById(R.id.gridview_day);
+        et_low = (EditText)popView.findViewById(R.id.et_low);
+        et_high = (EditText)popView.findViewById(R.id.et_high);
         
         userInfo = SoftApplication.softApplication.getUserInfo();
         // Price fields use 16sp for zh_CN and 14sp for every other language.
@@ -415,22 +416,21 @@ public class ListActivity extends BaseActivity implements
              et_high.setTextSize(14);
         }
         
-        ThemeListBean bean =new ThemeListBean();
-        // tvday is filled only once, so reopening the panel does not duplicate entries. Ids "1" to
+        // dayOptions is filled only once, so reopening the panel does not duplicate entries. Ids "1" to
         // "8" are labelled with a number plus the day string, for example i=3 gives id "3" and
         // name "3" + day. Id "9" uses the eight-days-and-over label.
-        if(tvday.size()==0){
+        if(dayOptions.size()==0){
         	for (int i = 1; i <=9; i++) {
         		ThemeListBean themeListBean=	new ThemeListBean();
 				if(i==9){
 					themeListBean.themeId="9";
 					themeListBean.themeName=getResources().getString(R.string.eightdayover);
-					tvday.add(themeListBean);
+					dayOptions.add(themeListBean);
 				}else{
 					
 					themeListBean.themeId=""+i;
 					themeListBean.themeName=i+getResources().getString(R.string.day);
-						tvday.add(themeListBean);
+						dayOptions.add(themeListBean);
 				}
 				
 			}
@@ -439,10 +439,10 @@ public class ListActivity extends BaseActivity implements
         
        
         zhutiAdapter = new TotalGridAdapter(this, themeList);
-		dayAdapter = new TotalGridAdapter(this, tvday);
+		dayAdapter = new TotalGridAdapter(this, dayOptions);
 		
 		zhutiAdapter.setItemList(themeList);
-		dayAdapter.setItemList(tvday);
+		dayAdapter.setItemList(dayOptions);
 		gridview_zhuti.setAdapter(zhutiAdapter);
 		gridview_day.setAdapter(dayAdapter);
         
@@ -488,7 +488,7 @@ public class ListActivity extends BaseActivity implements
         //设置背景半透明
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
-        popWindow3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        rightPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
@@ -499,11 +499,11 @@ public class ListActivity extends BaseActivity implements
             }
         });
 
-        popWindow3.setAnimationStyle(R.style.poparea_anim_style);
-        popWindow3.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT,
+        rightPopWindow.setAnimationStyle(R.style.poparea_anim_style);
+        rightPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT,
                 0, 0);
         
-        view1.findViewById(R.id.bt_reset).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.bt_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	zhutiAdapter.resetState();
@@ -513,7 +513,7 @@ public class ListActivity extends BaseActivity implements
             }
         });
 
-        view1.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
+        popView.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             	  
@@ -534,7 +534,7 @@ public class ListActivity extends BaseActivity implements
     	         updateUI();
                  currentPage=1;
             	getData();
-                popWindow3.dismiss();
+                rightPopWindow.dismiss();
                 expert_cb3.setChecked(false);
             }
         });
@@ -564,7 +564,7 @@ public class ListActivity extends BaseActivity implements
     /**
      * 天数选项
      */
-    List<ThemeListBean> tvday = new ArrayList<ThemeListBean>();
+    List<ThemeListBean> dayOptions = new ArrayList<ThemeListBean>();
 
 
 }

@@ -88,8 +88,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private String orderMoney;// 订单需要支付的钱
     private String orderNo;//订单号
 
-    private String str1;
-    private String str2;
+    private String adultNum;
+    private String childNum;
     private String departureCityId;
     private ProductHotListBean bean;
 
@@ -102,8 +102,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
      * Adult and child counts from the last tourist selection. onClick compares them with
      * softApplication.adultNum and childNum before an order is committed.
      */
-    private int manNum;
-    private int childNum;
+    private int pickedAdultNum;
+    private int pickedChildNum;
 
     private String payMoney;
     private GroupDeadline groupDeadline;
@@ -126,8 +126,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             payMoney = getIntent().getExtras().getString("payMoney");
             groupDeadline = (GroupDeadline) getIntent().getExtras().getSerializable("groupDeadline");
-            str1 = getIntent().getExtras().getString("str1");
-            str2 = getIntent().getExtras().getString("str2");
+            adultNum = getIntent().getExtras().getString("str1");
+            childNum = getIntent().getExtras().getString("str2");
             departureCityId = getIntent().getExtras().getString("departureCityId");
             bean = (ProductHotListBean) getIntent().getExtras().getSerializable("bean");
         }
@@ -174,9 +174,9 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             tv_price.setText(Html.fromHtml("<font color='#202020'>" + getResources().getString(R.string.needpay) + "  </font>" + "<font color='#ff7a7b'>¥ " + payMoney));
         }
 
-        // Both keys close this page. doResultOK sends key 10001.
-        CommonReceiver.getInstance().setIReceiverListener(payOkListener, 10001);
-        CommonReceiver.getInstance().setIReceiverListener(payOkListener2, 10002);
+        // Both keys close this page. doResultOK sends key ORDER_STATUS_CHANGED.
+        CommonReceiver.getInstance().setIReceiverListener(payOkListener, CommonReceiver.ORDER_STATUS_CHANGED);
+        CommonReceiver.getInstance().setIReceiverListener(payFailedListener, CommonReceiver.ORDER_FAILED);
     }
 
     CommonReceiver.IReceiverListener payOkListener = new CommonReceiver.IReceiverListener() {
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
     };
 
-    CommonReceiver.IReceiverListener payOkListener2 = new CommonReceiver.IReceiverListener() {
+    CommonReceiver.IReceiverListener payFailedListener = new CommonReceiver.IReceiverListener() {
 
         @Override
         public void doAfterReceived(Intent intent) {
@@ -305,13 +305,13 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 break;
             case R.id.bt_pay:
 
-                LogUtil.log("====" + manNum);
-                LogUtil.log("===="+ childNum);
+                LogUtil.log("====" + pickedAdultNum);
+                LogUtil.log("===="+ pickedChildNum);
 
                 // Goes ahead only when the picked tourists match the trip numbers. For example,
                 // adultNum 2 and childNum 1 need exactly two type "0" and one type "1" tourist. With
                 // nothing picked, both counts are 0.
-                if(softApplication.adultNum == manNum && softApplication.childNum == childNum){
+                if(softApplication.adultNum == pickedAdultNum && softApplication.childNum == pickedChildNum){
                     switch (type) {
                         case ZHIFUBAO:
                             commitOrder();
@@ -339,8 +339,8 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 userInfo.user.id,
                 bean.id,
                 departureCityId,
-                str1,
-                str2,
+                adultNum,
+                childNum,
                 payMoney,
                 groupDeadline.startDate,
                 "0",
@@ -369,15 +369,10 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 });
     }
 
-    private String id;
     private ArrayList<String> itemListId;
     // 提交 游客 和 订单
     private void addOrderTourist(String orderId){
         userInfo = SoftApplication.softApplication.getUserInfo();
-        StringBuilder sb_id = new StringBuilder();
-        sb_id.append("[");
-        sb_id.append(id);
-        sb_id.append("]");
         // Tourist ids are sent as the list's toString form. For example, ids 12 and 15 become
         // "[12, 15]". itemListId is only set in onActivityResult.
         request = RequestMaker.getInstance().addOrderTourist(orderId,userInfo.user.id,itemListId.toString(),userInfo.languageCode);
@@ -407,17 +402,17 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent it) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK leaves the previous selection and counts unchanged.
         if (resultCode == RESULT_OK) {
-            Bundle extras = it.getExtras();
+            Bundle extras = data.getExtras();
             switch (requestCode) {
                 case RequestCode:
                     if (extras != null) {
                         // Counts are reset before recounting, so a new selection replaces the old
                         // one instead of adding to it.
-                        manNum = 0;
-                        childNum = 0;
+                        pickedAdultNum = 0;
+                        pickedChildNum = 0;
 
                         List<DataListBean> beans = (ArrayList) extras.getSerializable("beans");
 
@@ -425,15 +420,14 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             payPeopleAdapter.setItemList(beans);
                             payPeopleAdapter.notifyDataSetChanged();
 
-                            String[] ids = new String[beans.size()];
                             itemListId = new ArrayList<String>();
                             for(int i=0; i<beans.size();i++){
                                 // Type "0" counts as an adult and "1" as a child. Any other type
                                 // is counted in neither, but its id is still sent.
                                 if(beans.get(i).type.equals("0")){
-                                    manNum++;
+                                    pickedAdultNum++;
                                 }else if(beans.get(i).type.equals("1")){
-                                    childNum++;
+                                    pickedChildNum++;
                                 }
                                 itemListId.add(beans.get(i).id);
                             }
@@ -445,17 +439,17 @@ public class PayActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Broadcasts key 10001, which also reaches this page's own payOkListener.
+     * Broadcasts key ORDER_STATUS_CHANGED, which also reaches this page's own payOkListener.
      */
     protected void doResultOK() {
-        CommonReceiver.getInstance().sendBroadCast(PayActivity.this, 10001);
+        CommonReceiver.getInstance().sendBroadCast(PayActivity.this, CommonReceiver.ORDER_STATUS_CHANGED);
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        CommonReceiver.getInstance().removeListener(10001);
-        CommonReceiver.getInstance().removeListener(10002);
+        CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_STATUS_CHANGED);
+        CommonReceiver.getInstance().removeListener(CommonReceiver.ORDER_FAILED);
         super.onDestroy();
     }
 }

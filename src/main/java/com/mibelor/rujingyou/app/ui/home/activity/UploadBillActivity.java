@@ -3,6 +3,7 @@ package com.mibelor.rujingyou.app.ui.home.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
@@ -90,8 +91,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 			protected char[] getAcceptedChars() {
 				// Only characters listed in the can_input_price string resource can be typed into
 				// the amount field.
-				char[] numberChars = getResources().getString(R.string.can_input_price).toCharArray();
-				return numberChars;
+				return getResources().getString(R.string.can_input_price).toCharArray();
 			}
 		});
 		tv_usedtime = (TextView) findViewById(R.id.tv_usedtime);
@@ -106,18 +106,18 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 		Bimp.tempSelectBitmap.clear();
 		gridview_publish = (MyGridView) findViewById(R.id.noScrollgridview);
 
-		gridview_publish.setSelector(new ColorDrawable(0));
+		gridview_publish.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new GridAdapter(this);
 		adapter.setOnDelChoiceListener(this);
 		gridview_publish.setAdapter(adapter);
 		gridview_publish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid has one extra cell after the selected images. A position equal to the
 				// list size is that trailing cell and opens the album picker. Any other position
 				// previews that image in the gallery.
-				if (arg2 == Bimp.tempSelectBitmap.size()) {
+				if (position == Bimp.tempSelectBitmap.size()) {
 
 					Intent intent = new Intent(UploadBillActivity.this, AlbumActivity.class);
 					startActivity(intent);
@@ -125,7 +125,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 				} else {
 					Intent intent = new Intent(UploadBillActivity.this, GalleryActivity.class);
 					intent.putExtra("position", "1");
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}

@@ -85,7 +85,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         public void onReceive(Context context, Intent intent) {
             // Each tab reloads the orders of its own status from the first page.
             currentPage=1;
-            getUnPay(flag);
+            getOrders(flag);
         }
     };
 
@@ -288,14 +288,14 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     }
 
     public void initData() {
-        getUnPay(flag);
+        getOrders(flag);
     }
 
     /**
      * The parameter flag hides the field and decides both the status sent to the server and which
      * cache and empty label are updated.
      */
-    public void getUnPay(final int flag) {
+    public void getOrders(final int flag) {
         UserInfo userInfo=SoftApplication.softApplication.getUserInfo();
         // Numbers go to the request as strings, e.g. page 2 of size 10 becomes "2" and "10".
         request = RequestMaker.getInstance().getOrderList(flag+"",userInfo.user.id,currentPage+"",pageSize+"",userInfo.languageCode);
@@ -400,10 +400,9 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansPayed.addAll(result.orderList.dataList);
                                 }
 
-                                // 10 is the same as pageSize; load-more is switched on once at
-                                // least one full page is held. This branch only ever switches it
-                                // on.
-                                if(beansPayed.size()>=10){
+                                // Load-more is switched on once at least one full page is held.
+                                // This branch only ever switches it on.
+                                if(beansPayed.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
@@ -450,7 +449,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansCommented.addAll(result.orderList.dataList);
                                 }
 
-                                if(beansCommented.size()>=10){
+                                if(beansCommented.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
@@ -495,7 +494,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                                     beansBacked.addAll(result.orderList.dataList);
                                 }
 
-                                if(beansBacked.size()>=10){
+                                if(beansBacked.size()>=pageSize){
                                     xListView.setPullLoadEnable(true);
                                 }
 
@@ -553,7 +552,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
     public void onRefresh() {
         currentPage=1;
         if(NetworkAvailableUtils.isNetworkAvailable(getActivity())){
-            getUnPay(flag);
+            getOrders(flag);
         }else{
             xListView.stopRefresh();
             showToast(getResources().getString(R.string.network_is_not_available));
@@ -565,7 +564,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         // The page number is raised before the request and is not checked for network first; a
         // failed load puts it back in onCompleted.
         currentPage=currentPage+1;
-        getUnPay(flag);
+        getOrders(flag);
     }
 
     @Override
