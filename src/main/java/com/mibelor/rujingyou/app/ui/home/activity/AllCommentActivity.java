@@ -73,7 +73,7 @@ public class AllCommentActivity extends BaseActivity implements
 	}
 
 	// 隐藏虚拟键盘
-	private void hintKbTwo() {
+	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Hide only when the input method is active and a focused view has a window token.
 		if (imm.isActive() && getCurrentFocus() != null) {
@@ -138,7 +138,7 @@ public class AllCommentActivity extends BaseActivity implements
 			break;
 		// 返回
 		case R.id.iv_back:
-			hintKbTwo();
+			hideKeyboard();
 			this.finish();
 			break;
 

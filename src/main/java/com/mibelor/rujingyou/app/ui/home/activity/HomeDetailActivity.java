@@ -503,7 +503,7 @@ public class HomeDetailActivity extends BaseActivity implements ObservableScroll
      * Network changes are ignored on this screen.
      */
     @Override
-    public void onNetChanged(boolean isConn, boolean isBefore) {
+    public void onNetChanged(boolean oldStatus, boolean newStatus) {
 
     }
 

@@ -143,7 +143,7 @@ public class ChangeNameActivity extends BaseActivity {
 			selectedGender="M";
 			break;
 		case R.id.iv_back:
-			hintKbTwo();
+			hideKeyboard();
 			finish();
 			break;
 		default:
@@ -156,7 +156,7 @@ public class ChangeNameActivity extends BaseActivity {
 		
 	}
 	
-	 private void hintKbTwo() {
+	 private void hideKeyboard() {
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus returns null when no view has focus, so both it and the window token
 			// are checked before hiding the keyboard.

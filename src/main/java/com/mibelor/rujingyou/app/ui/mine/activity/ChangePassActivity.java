@@ -165,7 +165,7 @@ public class ChangePassActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
         }
@@ -174,7 +174,7 @@ public class ChangePassActivity extends BaseActivity {
     /**
      * 隐藏软键盘
      */
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hiding needs the focused view's window token, so nothing is done when no view has focus
         // or it has no token.

@@ -110,7 +110,7 @@ public class EmailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
         }
@@ -119,7 +119,7 @@ public class EmailActivity extends BaseActivity {
     /**
      * 隐藏软键盘
      */
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Same guard as the other screens: nothing is hidden without a focused view that has a
         // window token.

@@ -126,13 +126,13 @@ public class OrderMobileActivity extends BaseActivity{
             case R.id.iv_back:
                 // Hides the keyboard before finishing so it does not stay over the previous
                 // screen.
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
         }
     }
 
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // getCurrentFocus() is null when no view holds focus, and then there is nothing to hide.
         if (imm.isActive() && getCurrentFocus() != null) {
