@@ -32,8 +32,8 @@ import java.util.stream.Collectors;
 final class Store {
 
     static final String SEED = "stubs/server/backend/seed.json";
-    static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     final JSONObject seed;
     final Map<String, JSONObject> users = new LinkedHashMap<>();   // id -> 用户
@@ -101,7 +101,7 @@ final class Store {
             JSONObject order = find(orders, b.getString("orderId"));
             b.put("customerId", uid);
             b.put("orderrouteId", order.getString("id") + String.format("%02d", b.getIntValue("dayNum")));
-            b.put("date", start(order).plusDays(b.getIntValue("dayNum") - 1).format(D));
+            b.put("date", start(order).plusDays(b.getIntValue("dayNum") - 1).format(DATE));
             b.put("createDate", at(-1, 9));
             bookings.add(b);
         }
@@ -251,16 +251,16 @@ final class Store {
     // ---------- 日期 ----------
 
     static String at(int dayOffset, int hour) {
-        return LocalDate.now().plusDays(dayOffset).atTime(hour, 0).format(DT);
+        return LocalDate.now().plusDays(dayOffset).atTime(hour, 0).format(DATE_TIME);
     }
 
     static String now() {
-        return LocalDateTime.now().format(DT);
+        return LocalDateTime.now().format(DATE_TIME);
     }
 
     static LocalDate date(String text) {
         try {
-            return LocalDate.parse(text.trim().substring(0, 10), D);
+            return LocalDate.parse(text.trim().substring(0, 10), DATE);
         } catch (Exception e) {
             throw new Call.Fail("日期格式不正确");
         }
@@ -328,7 +328,7 @@ final class Store {
         for (int i = 0; i < pr.getIntValue("count"); i++) {
             LocalDate day = LocalDate.now().plusDays(pr.getIntValue("first") + (long) i * pr.getIntValue("every"));
             double[] u = unitPrice(p, day);
-            String date = day.format(D);
+            String date = day.format(DATE);
             int left = pr.getIntValue("stock") - orders.stream()
                     .filter(o -> o.getString("productId").equals(p.getString("id")) && o.getString("startDate").equals(date)
                             && !o.getString("payStatus").startsWith("20"))
@@ -338,7 +338,7 @@ final class Store {
                     .fluentPut("adultPrice", u[0]).fluentPut("childPrice", u[1])
                     .fluentPut("pepoleCount", String.valueOf(Math.max(0, left)))
                     .fluentPut("stopBookDays", pr.getString("stopBookDays"))
-                    .fluentPut("stopBookTime", day.minusDays(pr.getIntValue("stopBookDays")).atTime(16, 0).format(DT))
+                    .fluentPut("stopBookTime", day.minusDays(pr.getIntValue("stopBookDays")).atTime(16, 0).format(DATE_TIME))
                     .fluentPut("status", "1"));
         }
         return r;
@@ -361,14 +361,14 @@ final class Store {
         return new JSONObject(true).fluentPut("id", id).fluentPut("orderNo", "RJY" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id)
                 .fluentPut("customerId", uid).fluentPut("productId", p.getString("id"))
                 .fluentPut("organizationId", p.getString("organizationId"))
-                .fluentPut("departureCityId", p.getString("departureCityId")).fluentPut("startDate", start.format(D))
+                .fluentPut("departureCityId", p.getString("departureCityId")).fluentPut("startDate", start.format(DATE))
                 .fluentPut("adultCount", adults).fluentPut("childCount", children).fluentPut("orderMoney", String.valueOf(money))
                 .fluentPut("orderTime", now()).fluentPut("payStatus", "0").fluentPut("payType", "")
                 .fluentPut("commented", false).fluentPut("tripDeleted", false).fluentPut("tourists", new JSONArray());
     }
 
     static LocalDate start(JSONObject order) {
-        return LocalDate.parse(order.getString("startDate"), D);
+        return LocalDate.parse(order.getString("startDate"), DATE);
     }
 
     LocalDate end(JSONObject order) {

@@ -105,7 +105,7 @@ final class TripApi {
             throw new Call.Fail("请选择出行人数");
         }
         LocalDate start = Store.date(c.need("startDate", "请选择出发日期"));
-        JSONObject day = s.calendar(p).stream().filter(d -> d.getString("startDate").equals(start.format(Store.D))).findFirst()
+        JSONObject day = s.calendar(p).stream().filter(d -> d.getString("startDate").equals(start.format(Store.DATE))).findFirst()
                 .orElseThrow(() -> new Call.Fail("该日期没有团期"));
         if (!Store.bookable(day)) {
             throw new Call.Fail("该团期已停止预订");
@@ -236,7 +236,7 @@ final class TripApi {
             tourists.add(t.fluentPut("orderId", o.getString("id")).fluentPut("realName", t.getString("fristName") + t.getString("lastName"))
                     .fluentPut("itemName", s.name("cardTypes", t.getString("cardType"), "itemName", c.lang)));
         }
-        JSONObject detail = orderRow(o, c).fluentPut("time", s.end(o).format(Store.D))
+        JSONObject detail = orderRow(o, c).fluentPut("time", s.end(o).format(Store.DATE))
                 .fluentPut("cityName", s.name("departureCities", o.getString("departureCityId"), "cityName", c.lang));
         return Call.reply().fluentPut("Tourist", tourists).fluentPut("orderList", detail);
     }
@@ -415,7 +415,7 @@ final class TripApi {
             s.bookings.add(b);
         }
         b.fluentPut("itemId", item).fluentPut("orderrouteId", route).fluentPut("orderId", orderId)
-                .fluentPut("dayNum", c.str("dayNum")).fluentPut("date", date.format(Store.D)).fluentPut("eventTime", String.valueOf(event))
+                .fluentPut("dayNum", c.str("dayNum")).fluentPut("date", date.format(Store.DATE)).fluentPut("eventTime", String.valueOf(event))
                 .fluentPut("goType", String.valueOf(go)).fluentPut("pepoleCount", String.valueOf(people)).fluentPut("memo", c.str("memo"))
                 .fluentPut("status", "1").fluentPut("createDate", Store.now());
         return Call.reply("预约成功，请等待商家确认").fluentPut("bookId", b.getString("id")).fluentPut("type", "1");
