@@ -65,7 +65,7 @@ public class ChangeNameActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			doCommint();
+			checkAndCommit();
 		
 		}
 	};
@@ -86,7 +86,7 @@ public class ChangeNameActivity extends BaseActivity {
 	 * The name is trimmed first, so an empty or all-whitespace name only shows a prompt and
 	 * nothing is sent.
 	 */
-	public void doCommint() {
+	public void checkAndCommit() {
 		String name = et_name.getText().toString().trim();
 	    
 		if(StringUtil.isNullOrEmpty(name)){

@@ -34,7 +34,7 @@ public class ChangePassActivity extends BaseActivity {
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            doCommint();
+            checkAndCommit();
         }
     };
 
@@ -109,7 +109,7 @@ public class ChangePassActivity extends BaseActivity {
      * Checks run in order and stop at the first failure, which shows a toast and focuses that
      * field. Values are trimmed, so input made only of spaces counts as empty.
      */
-    public void doCommint() {
+    public void checkAndCommit() {
         String oldpass = et_oldpass.getText().toString().trim();
         String newpass = et_newpass.getText().toString().trim();
         String second = et_second.getText().toString().trim();

@@ -32,7 +32,7 @@ public class EmailActivity extends BaseActivity {
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            doCommint();
+            checkAndCommit();
         }
     };
 
@@ -63,7 +63,7 @@ public class EmailActivity extends BaseActivity {
         et_email.setSelection(email.length());
     }
 
-    public void doCommint() {
+    public void checkAndCommit() {
         // This local shadows the field, which keeps the value passed in.
         String email = et_email.getText().toString().trim();
         // The empty check comes before the format check, so blank input gets its own message.

@@ -33,7 +33,7 @@ public class OrderMobileActivity extends BaseActivity{
     View.OnClickListener onClickRightListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            doCommint();
+            checkAndCommit();
         }
     };
     private void bindViews() {
@@ -79,7 +79,7 @@ public class OrderMobileActivity extends BaseActivity{
      * Trims the input first, so whitespace-only input counts as empty. In that case only the toast
      * is shown and no request is sent.
      */
-    public void doCommint(){
+    public void checkAndCommit(){
         String mobile = et_mobile.getText().toString().trim();
         if (StringUtil.isNullOrEmpty(mobile)) {
             showToast(getResources().getString(R.string.mobilenotnull));

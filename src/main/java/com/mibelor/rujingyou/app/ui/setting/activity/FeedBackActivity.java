@@ -37,7 +37,7 @@ public class FeedBackActivity extends BaseActivity {
 		@Override
 		public void onClick(View view) {
 
-			doCommint();
+			checkAndCommit();
 		}
 	};
 
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
 		mTitleBar.setBack(true);
 	}
 
-	public void doCommint() {
+	public void checkAndCommit() {
 
 		String content = et_content.getText().toString().trim();
 		// Content is trimmed but phone is not, so " +8613..." fails the "+" check below.
@@ -171,7 +171,7 @@ public class FeedBackActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.bt_commit://提交按钮
-			doCommint();
+			checkAndCommit();
 			break;
 		default:
 			break;
