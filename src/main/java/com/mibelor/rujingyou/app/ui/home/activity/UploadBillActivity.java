@@ -241,7 +241,7 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-							String Toady = sdf.format(new Date());
+							String today = sdf.format(new Date());
 
 							String selectTime = wheelMain.getTime();
 							// The wheel's date may come without zero padding. Padding the month
@@ -255,14 +255,14 @@ public class UploadBillActivity extends BaseActivity implements GridAdapter.OnDe
 								arr[2] = "0" + arr[2];
 							}
 							selectTime = arr[0] + "-" + arr[1] + "-" + arr[2];
-							int compare = selectTime.compareTo(Toady);
+							int compare = selectTime.compareTo(today);
 
 							// A date later than today is replaced with today, so the field never
 							// holds a future date.
 							if (compare <= 0) {
 								tv_usedtime.setText(selectTime);
 							} else {
-								tv_usedtime.setText(Toady);
+								tv_usedtime.setText(today);
 							}
 						}
 					}).setNegativeButton(getResources().getString(R.string.quxiao), new DialogInterface.OnClickListener() {
